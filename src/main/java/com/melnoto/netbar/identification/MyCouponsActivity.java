@@ -1,0 +1,157 @@
+package com.melnoto.netbar.identification;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.drarolix.activity.AppWebViewActivity;
+import com.drarolix.base.TActivity;
+import com.drarolix.httpframe.ApiRequestService;
+import com.drarolix.httpframe.HttpResult;
+import com.drarolix.lfutils.TitleBuilder;
+import com.drarolix.util.YUtils;
+import com.melnoto.netbar.identification.adapter.CouponsListAdapter;
+import com.melnoto.netbar.identification.model.CouponBean;
+import com.melnoto.netbar.identification.requtils.RequestMapUtils;
+import com.view.PullToRefreshListView.PullToRefreshBase;
+import com.view.PullToRefreshListView.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MyCouponsActivity extends TActivity {
+
+
+    PullToRefreshListView ptr;
+    private ArrayList<CouponBean> dataList = new ArrayList<>();
+    private CouponsListAdapter listAdapter;
+    private int pageIndex = 1;
+    private TitleBuilder titleBuilder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coupon);
+        ButterKnife.bind(this);
+        titleBuilder = new TitleBuilder(this)
+                .setBack()
+                .setCloseClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                })
+                .setMiddleTitleText(R.string.my_coupon)
+                .setRightText("兑换优惠券")
+                .setRightTextOrImgListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ExchangeCouponActivity.start(context);
+                    }
+                });
+        listAdapter=new CouponsListAdapter(context,dataList);
+        ptr.setAdapter(listAdapter);
+        ptr.setMode(PullToRefreshBase.Mode.BOTH);
+        ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageIndex = 1;
+                dataList.clear();
+                queryMyCoupon();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageIndex++;
+                queryMyCoupon();
+            }
+        });
+        queryMyCoupon();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+
+
+    public static void start(Context context) {
+        Intent i = new Intent(context, MyCouponsActivity.class);
+        context.startActivity(i);
+    }
+
+    public void onClick(View view) {
+        view.getId();
+
+    }
+
+    public void queryMyCoupon(){
+        Map<String, String> paramsMap = RequestMapUtils.makeCommonRequestMap(context, true);
+        paramsMap.put("pageIndex",pageIndex+"");
+        paramsMap.put("pageCount","10");
+        ApiRequestService.getInstance(context).get("http://api.service.example:2009/user/myCoupon", paramsMap).enqueue(new Callback<JSONObject>() {
+            @Override
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                HttpResult httpResult=new HttpResult(response.body());
+                if (httpResult.isSuccess()){
+                    List<CouponBean> dataListItem = JSON.parseArray(httpResult.getResultListStr(), CouponBean.class);
+                    if (dataListItem!=null&&dataListItem.size()>0){
+                        if (dataListItem.size()<10){
+                            YUtils.showToast(context,"记录已全部加载");
+                        }
+                        dataList.addAll(dataListItem);
+                        listAdapter.notifyDataSetChanged();
+                    }else{
+                        if (pageIndex == 1) {
+                            YUtils.showToast(context,"无记录");
+                        } else {
+                            YUtils.showToast(context,"记录已全部加载");
+                        }
+                    }
+                }else{
+                    YUtils.showToast(context,httpResult.getMessage());
+                }
+                ptr.onRefreshComplete();
+            }
+            @Override
+            public void onFailure(Call<JSONObject> call, Throwable t) {
+                YUtils.showToast(context,t);
+                ptr.onRefreshComplete();
+            }
+        });
+    }
+
+    public void onViewClicked() {
+        //优惠券使用规则
+        startActivity(new Intent(context, AppWebViewActivity.class).putExtra("url", "http://api.service.example:2009/coupon_usage_rule.html"));
+    }
+}
