@@ -226,12 +226,12 @@ public class LUtils {
 	}
 
 	/**
-	 * Build.SDK is a string. Anything that fails to parse is treated as version 0.
+	 * Returns Build.VERSION.SDK_INT.
 	 */
 	public static int getSDKVersionNumber() {
 		int sdkVersion;
 		try {
-			sdkVersion = Integer.valueOf(android.os.Build.SDK);
+			sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
 		} catch (NumberFormatException e) {
 			sdkVersion = 0;
 		}

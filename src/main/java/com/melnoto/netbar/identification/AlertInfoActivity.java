@@ -110,7 +110,7 @@ public class AlertInfoActivity extends TActivity {
         switch (alertAction) {
             case GO_HOME:
                 //启动主页
-                startActivity(new Intent(context, MeActivity.class));
+                startActivity(new Intent(context, MainActivity.class));
                 finish();
                 break;
             case GO_BIND_DEV:

@@ -303,7 +303,7 @@ public class BindDeviceInfoActivity extends TActivity{
                                     LUtils.appAlertDialog(context, "未成年人不得进入网吧上网\n根据中华人民共和国《互联网上网服务营业场所管理条例》，互联网上网服务营业场所经营单位不得接纳未成年人进入营业场所。", true, "确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            startActivity(new Intent(context, MeActivity.class));
+                                            startActivity(new Intent(context, MainActivity.class));
                                             finish();
                                         }
                                     });
@@ -320,7 +320,7 @@ public class BindDeviceInfoActivity extends TActivity{
                                     LUtils.appAlertDialog(context, "身份证有效期过期\n请在“设置”中更新身份证信息", true, "我知道了", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            startActivity(new Intent(context, MeActivity.class));
+                                            startActivity(new Intent(context, MainActivity.class));
                                             finish();
                                         }
                                     });
@@ -336,7 +336,7 @@ public class BindDeviceInfoActivity extends TActivity{
                                     break;
                                 case 6: {
                                     Preferences.setLogined(context, true);
-                                    startActivity(new Intent(context, MeActivity.class));
+                                    startActivity(new Intent(context, MainActivity.class));
                                     finish();
                                 }
                                 break;

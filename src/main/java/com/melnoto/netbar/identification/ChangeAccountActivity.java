@@ -162,7 +162,7 @@ public class ChangeAccountActivity extends TActivity {
                 HttpResult result = new HttpResult(response.body());
                 if (result.isSuccess()) {
                     YUtils.showToast(context, result.getMessage());
-                    MeActivity.doFinish();
+                    MainActivity.doFinish();
                     SettingActivity.doFinish();
                     finish();
                     startActivity(new Intent(context, LoginActivity.class).putExtra("tel", tel));

@@ -90,7 +90,7 @@ public class ChangePwdActivity extends TActivity {
                 HttpResult result = new HttpResult(response.body());
                 if (result.isSuccess()) {
                     YUtils.showToast(context, "修改成功");
-                    MeActivity.doFinish();
+                    MainActivity.doFinish();
                     SettingActivity.doFinish();
                     finish();
                     startActivity(new Intent(context, LoginActivity.class));

@@ -242,7 +242,7 @@ public class LoginActivity extends TActivity {
                                 break;
                                 case 6:
                                     Preferences.setLogined(context, true);
-                                    startActivity(new Intent(context, MeActivity.class));
+                                    startActivity(new Intent(context, MainActivity.class));
                                     QrLoginActivity.startJfLogined(context);
                                     finish();
                                     break;
@@ -286,7 +286,7 @@ public class LoginActivity extends TActivity {
     public static void startSessionOut(Context context,boolean sessionInvalid) {
         LoginActivity.sessionInvalid = sessionInvalid;
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra("sessionOut",LoginActivity.sessionInvalid);
+        intent.putExtra("sessionout",LoginActivity.sessionInvalid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

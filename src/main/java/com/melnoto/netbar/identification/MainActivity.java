@@ -188,9 +188,11 @@ public class MainActivity extends TActivity implements View.OnClickListener {
         if (data.hasExtra(EXTRA_APP_QUIT)) {
             onLogout();
         } else if (data.hasExtra(EXTRA_KICK_QUIT)) {
-            onLogout();
+            LoginActivity.startKickOut(this);
+            finish();
         } else if (data.hasExtra(EXTRA_SESSION_OUT)) {
-            onLogout();
+            LoginActivity.startSessionOut(this);
+            finish();
         } else if (data.getIntExtra(KEY_TYPE, 0) == TYPE_HOME) {
             mHomeLayout.performClick();
         } else {
@@ -206,11 +208,11 @@ public class MainActivity extends TActivity implements View.OnClickListener {
     public static void logout(int type) {
         if (instance != null) {
             if (type == 1) {
-                MeActivity.kickOut(instance);
+                MainActivity.kickOut(instance);
             } else if (type == 18) {
-                MeActivity.sessionOut(instance);
+                MainActivity.sessionOut(instance);
             } else {
-                MeActivity.logout(instance, false);
+                MainActivity.logout(instance, false);
             }
             MyApplication.getHolder().cleanHolder(instance);
         }

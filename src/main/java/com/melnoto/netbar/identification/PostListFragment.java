@@ -358,9 +358,9 @@ public class PostListFragment extends AbsPostListFragment {
 
             public ViewHolder2(View itemView) {
                 super(itemView);
-                picImg1 = getView(R.id.pic_img_1);
-                picImg2 = getView(R.id.pic_img_2);
-                picImg3 = getView(R.id.pic_img_3);
+                picImg1 = (ImageView) getView(R.id.pic_img_1);
+                picImg2 = (ImageView) getView(R.id.pic_img_2);
+                picImg3 = (ImageView) getView(R.id.pic_img_3);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class PostListFragment extends AbsPostListFragment {
 
             public ViewHolder3(View itemView) {
                 super(itemView);
-                picImg = getView(R.id.pic_img);
+                picImg = (ImageView) getView(R.id.pic_img);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class PostListFragment extends AbsPostListFragment {
 
             public ViewHolder4(View itemView) {
                 super(itemView);
-                picImg = getView(R.id.pic_img);
+                picImg = (ImageView) getView(R.id.pic_img);
             }
 
             @Override

@@ -696,7 +696,7 @@ public class QrLoginActivity extends TActivity {
                         etMinute.setText(option2 > 9 ? option2 + "" : "0" + option2);
                     }
                 });
-                popupWindow.showAtLocation(findViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

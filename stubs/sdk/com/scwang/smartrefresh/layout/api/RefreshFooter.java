@@ -1,0 +1,5 @@
+package com.scwang.smartrefresh.layout.api;
+
+/** Part of the small working replacement of SmartRefreshLayout 1.x: a load-more footer. */
+public interface RefreshFooter {
+}
