@@ -13,7 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.drarolix.common.sharepreference.Preferences;
+import com.drarolix.httpframe.ApiRequestService;
+import com.drarolix.httpframe.HttpResult;
+import com.drarolix.util.string.MD5;
+import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import server.CafeServer;
 
@@ -34,6 +41,45 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         CafeServer.stop();
+    }
+
+    /** A valid adult ID number, and the password every test account has. */
+    protected static final String ID_NUMBER = "11010519491231002X";
+    protected static final String PASSWORD = "abc123";
+
+    /**
+     * Sets up, as earlier runs of the app would have, an account on this phone that has done
+     * everything login asks for (bound device, nickname, real-name card valid until 2040), and
+     * leaves the app logged in with it, as LoginActivity stores a login.
+     */
+    protected static void loggedIn(String tel) {
+        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), false);
+        map.put("tel", tel);
+        map.put("password", MD5.getStringMD5(PASSWORD));
+        call("http://app.example:2009/user/register", map);
+        HttpResult login = call("http://app.example:2009/user/login", map);
+        Preferences.setUid(RuntimeEnvironment.getApplication(), login.getResult().optString("uid"));
+        Preferences.setAccount(RuntimeEnvironment.getApplication(), tel);
+        Preferences.setSessionId(RuntimeEnvironment.getApplication(), login.getResult().optString("sessionId"));
+        map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
+        map.put("nickname", "小明");
+        map.put("NAME", "王小明");
+        map.put("NUM", ID_NUMBER);
+        map.put("PERIOD", "2020.01.01-2040.01.01");
+        call("http://app.example:2009/user/setUserInfo", map);
+    }
+
+    /** A request the phone makes outside any screen; the answer must be a success. */
+    protected static HttpResult call(String url, Map<String, String> form) {
+        try {
+            HttpResult result = new HttpResult(ApiRequestService.getInstance(RuntimeEnvironment.getApplication()).post(url, form).execute().body());
+            if (!result.isSuccess()) {
+                throw new AssertionError(url + ": " + result.getMessage());
+            }
+            return result;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper (where the server's answers are handled) until the condition holds. */
