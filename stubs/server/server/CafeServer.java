@@ -176,6 +176,14 @@ public class CafeServer {
         }
     }
 
+    /** The app version the server announces until the next start: the lowest still allowed and the newest. */
+    public static void version(String minVersion, String newVersion) {
+        CafeServer s = on();
+        synchronized (s) {
+            s.seed.getJSONObject("version").fluentPut("minVersion", minVersion).put("newVersion", newVersion);
+        }
+    }
+
     private static CafeServer on() {
         CafeServer s = current;
         if (s == null) throw new IllegalStateException("CafeServer not started");

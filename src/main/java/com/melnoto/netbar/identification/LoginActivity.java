@@ -60,8 +60,8 @@ public class LoginActivity extends TActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        isKickOut = getIntent().getBooleanExtra("kickout",isKickOut);
-        sessionInvalid = getIntent().getBooleanExtra("sessionout",sessionInvalid);
+        isKickOut = getIntent().getBooleanExtra("kickout",false);
+        sessionInvalid = getIntent().getBooleanExtra("sessionout",false);
         if(isKickOut){
 
             YUtils.okAlert1(this, "您的账号在其他设备登录", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {

@@ -431,7 +431,7 @@ public class QrLoginActivity extends TActivity {
     public static void start(Context context, int action, String msg, String orderId) {
         // These extras are read only in onNewIntent, never in onCreate.
         context.startActivity(new Intent(context, QrLoginActivity.class).putExtra("action", action)
-                .putExtra("msg", msg).putExtra("orderId", orderId));
+                .putExtra("msg", msg).putExtra("orderId", orderId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void startJfLogined(Context context) {

@@ -34,12 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws InterruptedException {
+        // the app's double-tap guard (LUtils.isFastDoubleClick) keeps the wall-clock time of the
+        // last tap across tests: a new test's first tap comes later than that, as a user's would
+        Thread.sleep(510);
         CafeServer.start();
     }
 
     @After
     public void stopServer() {
+        // runs what the last tap posted (ButterKnife re-enables its clicks by a post), as a phone would
+        shadowOf(Looper.getMainLooper()).idle();
         CafeServer.stop();
     }
 

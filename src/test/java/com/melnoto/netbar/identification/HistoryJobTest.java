@@ -1,0 +1,274 @@
+package com.melnoto.netbar.identification;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoto.netbar.identification.requtils.RequestMapUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.CafeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Consume history, an order's detail, rating, breakdown and rate info; coupons; points (J15-J17). */
+public class HistoryJobTest extends JobTestBase {
+
+    static final String MEMBER = "13900000001";
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Map<String, String> form() {
+        return RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** The logged-in user sits at a PC of B1001 for about the seconds given and checks out; the order id. */
+    static String session(int seconds) {
+        Map<String, String> m = form();
+        JSONObject qr = JSON.parseObject(CafeServer.mintQr("B1001", "00-1A-2B-3C-4D-01"));
+        for (String k : qr.keySet()) m.put(k, qr.getString(k));
+        call("http://app.example:2009/user/L", m);
+        call("http://app.example:2009/user/confirmLogin", m);
+        CafeServer.passTime(seconds);
+        return call("http://app.example:2009/user/checkout", form()).getResult().optString("orderID");
+    }
+
+    /** A non-member pays the deposit and puts cents into the wallet, both by Alipay. */
+    static void depositAndBalance(int cents) {
+        CafeServer.paid(call("http://app.example:2009/user/depositAlipay", form()).getResult().optString("str"));
+        Map<String, String> m = form();
+        m.put("amount", "" + cents);
+        CafeServer.paid(call("http://app.example:2009/user/walletAlipayPay", m).getResult().optString("str"));
+    }
+
+    /** The user taps a control guarded against double taps, a moment after the last tap. */
+    static void tap(Activity a, int id) throws InterruptedException {
+        Thread.sleep(600);
+        click(a, id);
+    }
+
+    /** Logged in, the Person tab, then one of its entries. */
+    static <T extends Activity> T fromPerson(int entry, Class<T> screen) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.person_layout);
+        waitUntil(() -> main.findViewById(entry) != null);
+        tap(main, entry);
+        return next(screen);
+    }
+
+    static ListView list(Activity a) {
+        return (ListView) ((ViewGroup) a.findViewById(R.id.ptr)).getChildAt(0);
+    }
+
+    /** A text of the row of adapter item i as the list shows it (its header row comes first). */
+    static String row(ListView l, int i, int id) {
+        return ((TextView) l.getAdapter().getView(i + 1, null, l).findViewById(id)).getText().toString();
+    }
+
+    static int items(ListView l) {
+        return l.getAdapter().getCount() - 1;
+    }
+
+    /** The user scrolls the list to its top (or end) and pulls it further down (or up). */
+    static void pull(Activity a, boolean down) {
+        ListView l = list(a);
+        l.setSelection(down ? 0 : l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = a.findViewById(R.id.ptr);
+        float y0 = down ? 10 : v.getHeight() - 10, y1 = down ? v.getHeight() - 10 : 10;
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps the row of adapter item i. */
+    static void tapRow(ListView l, int i) throws InterruptedException {
+        Thread.sleep(600);
+        int p = i + 1;
+        l.performItemClick(l.getChildAt(p - l.getFirstVisiblePosition()), p, l.getItemIdAtPosition(p));
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void historyPagesPullToRefreshAndOpensAnOrder() throws Exception {
+        loggedIn(MEMBER);
+        String[] ids = new String[11];
+        for (int i = 0; i < 11; i++) ids[i] = session(600);
+        MyConsumeHistoryActivity h = fromPerson(R.id.consume_history_ll, MyConsumeHistoryActivity.class);
+        ListView l = list(h);
+        waitUntil(() -> items(l) == 10);
+        assertEquals("星河网咖", row(l, 0, R.id.tv_title));
+        assertEquals("滨江路88号2楼", row(l, 0, R.id.tv_address));
+        assertEquals("已支付", row(l, 0, R.id.tv_status));
+
+        ShadowToast.reset();
+        pull(h, false);
+        waitUntil(() -> items(l) == 11);
+        assertEquals("记录已全部加载", ShadowToast.getTextOfLatestToast());
+        pull(h, true);
+        waitUntil(() -> items(l) == 10);
+
+        // newest first
+        tapRow(l, 1);
+        ConsumeDetailActivity d = next(ConsumeDetailActivity.class);
+        waitUntil(() -> text(d, R.id.orderId_tv).equals(ids[9]));
+        assertEquals("消费历史", text(d, R.id.tv_title_middle));
+        assertEquals("网吧会员卡", text(d, R.id.pay_type_tv));
+    }
+
+    /** The user opens the order from the consume history. */
+    static ConsumeDetailActivity openOrder(String id) throws InterruptedException {
+        MyConsumeHistoryActivity h = Robolectric.buildActivity(MyConsumeHistoryActivity.class).setup().get();
+        ListView l = list(h);
+        waitUntil(() -> items(l) > 0);
+        tapRow(l, 0);
+        ConsumeDetailActivity d = next(ConsumeDetailActivity.class);
+        waitUntil(() -> text(d, R.id.orderId_tv).equals(id));
+        return d;
+    }
+
+    @Test
+    public void paidOrderIsRatedOnce() throws Exception {
+        loggedIn(MEMBER);
+        String id = session(3599);
+        ConsumeDetailActivity d = openOrder(id);
+        assertEquals("5.00", text(d, R.id.price_tv));
+        RatingBar stars = d.findViewById(R.id.ratingBar);
+        assertFalse(stars.isIndicator());
+
+        // the user taps the fourth star and confirms
+        float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.75f;
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
+        assertEquals("确认提交评价？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        waitForToast("评价成功");
+        assertTrue(stars.isIndicator());
+
+        ConsumeDetailActivity again = openOrder(id);
+        RatingBar shown = again.findViewById(R.id.ratingBar);
+        assertEquals(4f, shown.getRating(), 0f);
+        assertTrue(shown.isIndicator());
+    }
+
+    @Test
+    public void unpaidOrderOffersPayment() throws Exception {
+        loggedIn("13900000031");
+        depositAndBalance(100);
+        String id = session(3599);
+        ConsumeDetailActivity d = openOrder(id);
+        assertEquals("未付款订单", text(d, R.id.tv_title_middle));
+        assertEquals("待支付", text(d, R.id.pay_type_tv));
+        assertEquals("付款", text(d, R.id.tv_title_right));
+        tap(d, R.id.tv_title_right);
+        PayOrderActivity pay = next(PayOrderActivity.class);
+        assertEquals(id, text(pay, R.id.tv_orderid));
+        assertEquals("4.00 元", text(pay, R.id.tv_pay_price));
+    }
+
+    @Test
+    public void orderBreakdownAndRateInfo() throws Exception {
+        loggedIn("13900000032");
+        depositAndBalance(100);
+        ConsumeDetailActivity d = openOrder(session(5399));
+        tap(d, R.id.cusume_detail);
+        ConsumeOrderDetailActivity o = next(ConsumeOrderDetailActivity.class);
+        assertTrue(text(o, R.id.online_time_tv).matches("1小时(29分钟59|30分钟0)秒"));
+        assertEquals("7.50", text(o, R.id.price_tv));
+        assertEquals("-1.00元", text(o, R.id.wallet_pay_tv));
+        assertEquals("6.50元", text(o, R.id.unpay_tv));
+        assertEquals(View.VISIBLE, o.findViewById(R.id.unpay_ll).getVisibility());
+        assertEquals(View.GONE, o.findViewById(R.id.payMethod_ll).getVisibility());
+
+        click(o, R.id.cusume_detail);
+        RateInfoActivity r = next(RateInfoActivity.class);
+        ListView l = list(r);
+        waitUntil(() -> items(l) == 1);
+        assertEquals("标准计费", row(l, 0, R.id.tv_rate_name));
+        assertEquals("5.00元/小时", row(l, 0, R.id.tv_unit_price));
+        assertEquals("7.50元", row(l, 0, R.id.tv_money));
+    }
+
+    @Test
+    public void exchangedCouponsShowInMyCoupons() throws Exception {
+        loggedIn("13900000033");
+        MyCouponsActivity c = fromPerson(R.id.my_coupons_ll, MyCouponsActivity.class);
+        waitForToast("无记录");
+        tap(c, R.id.tv_title_right);
+        ExchangeCouponActivity x = next(ExchangeCouponActivity.class);
+        type(x, R.id.my_yu_e_tv, "CAFE5YUAN");
+        click(x, R.id.btn_action);
+        waitForToast("兑换成功");
+        assertEquals("", text(x, R.id.my_yu_e_tv));
+        type(x, R.id.my_yu_e_tv, "CAFE9ZHE");
+        click(x, R.id.btn_action);
+        waitUntil(() -> text(x, R.id.my_yu_e_tv).isEmpty());
+        x.onBackPressed();
+
+        ListView l = list(c);
+        pull(c, true);
+        waitUntil(() -> items(l) == 2);
+        assertEquals("九折券", row(l, 0, R.id.tv_title));
+        assertEquals("9.0折   上网消费享九折", row(l, 0, R.id.tv_mark));
+        assertEquals("5元代金券", row(l, 1, R.id.tv_title));
+        assertEquals("有效期至 2030-12-31 23:59:59", row(l, 1, R.id.tv_aldTime));
+        assertEquals("无折扣  上网消费满10元可用", row(l, 1, R.id.tv_mark));
+        assertEquals("￥5.00", row(l, 1, R.id.tv_quota));
+    }
+
+    @Test
+    public void unknownOrMissingCouponKeyIsRefused() throws Exception {
+        loggedIn("13900000034");
+        ExchangeCouponActivity x = Robolectric.buildActivity(ExchangeCouponActivity.class).setup().get();
+        click(x, R.id.btn_action);
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        type(x, R.id.my_yu_e_tv, "CAFE0000");
+        click(x, R.id.btn_action);
+        waitForToast("兑换码无效");
+        assertEquals("CAFE0000", text(x, R.id.my_yu_e_tv));
+        assertEquals(0, CafeServer.user("13900000034").getJSONArray("coupons").size());
+    }
+
+    @Test
+    public void walletPaidConsumptionEarnsPoints() throws Exception {
+        loggedIn("13900000035");
+        depositAndBalance(1000);
+        session(3599);
+        MyPointsActivity p = fromPerson(R.id.my_points_ll, MyPointsActivity.class);
+        ListView l = list(p);
+        waitUntil(() -> items(l) == 1 && "5".equals(text(p, R.id.points_tv)));
+        assertEquals("上网消费", row(l, 0, R.id.tv_title));
+        assertEquals("5", row(l, 0, R.id.tv_point));
+    }
+}

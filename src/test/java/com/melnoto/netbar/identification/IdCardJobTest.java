@@ -1,0 +1,218 @@
+package com.melnoto.netbar.identification;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.drarolix.common.sharepreference.Preferences;
+import com.drarolix.httpframe.HttpResult;
+import com.drarolix.util.string.MD5;
+import com.melnoto.netbar.identification.requtils.RequestMapUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+
+import server.CafeServer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the real-name ID card: photos, recognition, confirm and submit, update, status. */
+public class IdCardJobTest extends JobTestBase {
+
+    private static final String FRONT = "name=王小明\ngender=男\nethnic=汉\nbirthday=19491231\naddress=北京市朝阳区建国路1号\nidNumber=";
+    private static final String BACK = "issueAuthority=北京市公安局朝阳分局\nsignDate=";
+
+    private int shots;
+
+    /** An account as register, login and the nickname step leave it (no card yet, or the card's period), logged in here. */
+    private static void account(String tel, String period) {
+        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), false);
+        map.put("tel", tel);
+        map.put("password", MD5.getStringMD5(PASSWORD));
+        call("http://app.example:2009/user/register", map);
+        HttpResult login = call("http://app.example:2009/user/login", map);
+        Preferences.setUid(RuntimeEnvironment.getApplication(), login.getResult().optString("uid"));
+        Preferences.setAccount(RuntimeEnvironment.getApplication(), tel);
+        Preferences.setSessionId(RuntimeEnvironment.getApplication(), login.getResult().optString("sessionId"));
+        map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
+        map.put("nickname", "小明");
+        if (period != null) {
+            map.put("NAME", "王小明");
+            map.put("NUM", ID_NUMBER);
+            map.put("PERIOD", period);
+        }
+        call("http://app.example:2009/user/setUserInfo", map);
+    }
+
+    /** A tap the app's double-tap guard (500 ms) lets through. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(600);
+        click(activity, id);
+    }
+
+    /**
+     * The phone's camera leaves a card photo and its words in DCIM; the user taps the frame, the
+     * camera screen the app starts takes the photo and its result goes back to the app.
+     */
+    private void shoot(IDCardPhotosActivity photos, int frame, String words) throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File jpg = new File(dcim, "IMG_" + ++shots + ".jpg");
+        Bitmap card = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.LTGRAY);
+        try (OutputStream out = new FileOutputStream(jpg)) {
+            card.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Files.write(new File(jpg.getPath() + ".txt").toPath(), words.getBytes(UTF_8));
+        jpg.setLastModified(System.currentTimeMillis() + shots * 1000L);
+        tap(photos, frame);
+        ShadowActivity.IntentForResult asked = shadowOf(photos).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), asked.intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
+        shadowOf(photos).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.alert_tv)).getText().toString();
+    }
+
+    private static Bitmap shown(Activity activity, int id) {
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
+        return picture == null ? null : picture.getBitmap();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardFlowFromThePhotosToTheSubmittedData() throws Exception {
+        account("13811110001", null);
+        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
+        assertNotNull(shown(photos, R.id.front_iv));
+        shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
+        assertTrue(photos.findViewById(R.id.btn_next).isEnabled());
+
+        tap(photos, R.id.btn_next);
+        CardInfoConfirmActivity confirm = next(CardInfoConfirmActivity.class);
+        assertTrue(photos.isFinishing());
+        assertEquals("王小明", text(confirm, R.id.name_tv));
+        assertEquals(ID_NUMBER, text(confirm, R.id.num_tv));
+        assertEquals("1949年12月31日", text(confirm, R.id.birthday_tv));
+        assertEquals("2020.01.01-2099.01.01", text(confirm, R.id.period_tv));
+        assertNotNull(shown(confirm, R.id.head_iv));
+
+        tap(confirm, R.id.btn_confirm);
+        waitForToast("提交成功");
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        JSONObject card = CafeServer.user("13811110001").getJSONObject("card");
+        assertEquals("汉", card.getString("FOLK"));
+        assertEquals("北京市公安局朝阳分局", card.getString("ISSUE"));
+        assertEquals("false", card.getString("update"));
+        assertTrue(card.getString("frontPath").startsWith("/upload/") && card.getString("backPath").startsWith("/upload/"));
+        assertFalse(card.getString("head").isEmpty());
+        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
+        map.put("tel", "13811110001");
+        map.put("password", MD5.getStringMD5(PASSWORD));
+        assertEquals(0, call("http://app.example:2009/user/login", map).getStatus_code());
+        org.json.JSONObject info = call("http://app.example:2009/user/getUserInfo", map).getResult();
+        assertEquals("王小明", info.getString("name"));
+        assertEquals("2099.01.01", info.getString("validDataEnd"));
+        org.json.JSONObject auth = call("http://app.example:2009/user/myIDCardAuthStatus", map).getResult();
+        assertEquals(ID_NUMBER, auth.getString("IdCardNum"));
+        assertEquals("2020.01.01", auth.getString("validDataBegin"));
+    }
+
+    @Test
+    public void wrongIdNumberAsksToShootAgain() throws Exception {
+        account("13811110002", null);
+        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        shoot(photos, R.id.front_fl, FRONT + "110105194912310021");
+        shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
+        assertEquals("身份证号码校验错误\n请使用真实二代身份证", dialogText());
+        assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
+
+
+        // "重新拍摄" clears both sides: the back needs the front again
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertNull(shown(photos, R.id.front_iv));
+        assertNull(shown(photos, R.id.back_iv));
+        tap(photos, R.id.back_fl);
+        assertEquals("请先拍摄身份证头像面", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(photos).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void expiredCardIsRefusedAtThePhotos() throws Exception {
+        account("13811110003", null);
+        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
+        shoot(photos, R.id.back_fl, BACK + "20000101\nexpiryDate=20200101");
+        assertEquals("身份证有效期过期\n请使用有效二代身份证重新拍摄", dialogText());
+        assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void updatePageShowsTheValidityAndLeadsAnExpiredCardToThePhotos() throws Exception {
+        loggedIn("13811110004");
+        UpdateIDcardActivity valid = Robolectric.buildActivity(UpdateIDcardActivity.class).setup().get();
+        waitUntil(() -> "身份证在有效期内".equals(text(valid, R.id.alert_tv)));
+        assertEquals("2040.01.01", text(valid, R.id.end_tv));
+        assertEquals(View.GONE, valid.findViewById(R.id.btn_ok).getVisibility());
+
+        account("13811110005", "2000.01.01-2020.01.01");
+        UpdateIDcardActivity expired = Robolectric.buildActivity(UpdateIDcardActivity.class).setup().get();
+        waitUntil(() -> "身份证已经超过有效期".equals(text(expired, R.id.alert_tv)));
+        assertEquals("2000.01.01", text(expired, R.id.start_tv));
+        assertEquals("2020.01.01", text(expired, R.id.end_tv));
+        tap(expired, R.id.btn_ok);
+        IDCardPhotosActivity photos = next(IDCardPhotosActivity.class);
+        assertEquals("更新二代身份证", text(photos, R.id.tv_title_middle));
+    }
+
+    @Test
+    public void statusPageShowsTheMaskedNameAndNumber() {
+        loggedIn("13811110006");
+        AuthIDcardStatusActivity status = Robolectric.buildActivity(AuthIDcardStatusActivity.class).setup().get();
+        waitUntil(() -> "**明".equals(text(status, R.id.realname_tv)));
+        assertEquals("1****************X", text(status, R.id.idcard_et));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.status_tv).getVisibility());
+
+        account("13811110007", null);
+        AuthIDcardStatusActivity none = Robolectric.buildActivity(AuthIDcardStatusActivity.class).setup().get();
+        waitForToast("您还未进行实名认证");
+        assertEquals(View.GONE, none.findViewById(R.id.status_tv).getVisibility());
+    }
+}
