@@ -1,14 +1,18 @@
 package com.drarolix.common.sharepreference;
 
 import android.content.Context;
-import android.util.Base64;
 
 import com.drarolix.util.SharePreferencesUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
 /**
  * The stored account and settings, all as strings in SharePreferencesUtils' file: an absent string
- * reads "", an absent boolean false, an absent int 0. The avatar bytes are kept as Base64 text
- * (android.util.Base64, NO_WRAP). logoutClean clears the account's values and keeps the device's
+ * reads "", an absent boolean false, an absent int 0. The avatar is kept as a file in the app's
+ * files folder, and iconurl is its path, which an image loader can show. logoutClean clears the account's values and keeps the device's
  * settings (notifications, first start).
  */
 public class Preferences {
@@ -86,14 +90,25 @@ public class Preferences {
     }
 
     /**
-     * Stores the avatar bytes as Base64 text; null stores "".
+     * Writes the avatar bytes to a file named by their content (so a changed avatar gets a new path)
+     * and stores its path; no bytes store "".
      */
     public static boolean setIconurl(Context context, byte[] icon) {
-        return set(context, ICONURL, icon == null ? "" : Base64.encodeToString(icon, Base64.NO_WRAP));
+        new File(getIconurl(context)).delete();
+        if (icon == null || icon.length == 0) {
+            return set(context, ICONURL, "");
+        }
+        File file = new File(context.getFilesDir(), "icon_" + Integer.toHexString(Arrays.hashCode(icon)));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(icon);
+        } catch (IOException e) {
+            return set(context, ICONURL, "");
+        }
+        return set(context, ICONURL, file.getAbsolutePath());
     }
 
     /**
-     * The avatar bytes as Base64 text, "" when none.
+     * The path of the avatar file, "" when none.
      */
     public static String getIconurl(Context context) {
         return get(context, ICONURL);
