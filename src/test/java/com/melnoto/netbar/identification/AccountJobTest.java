@@ -3,8 +3,6 @@ package com.melnoto.netbar.identification;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,8 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10, the account jobs: register, log in, forgot password, bind the phone, its device status. */
 public class AccountJobTest extends JobTestBase {
-
-    private static final String API = "http://app.example:2009/user/";
 
     @Test
     public void registerWithSmsCodeReturnsToLoginWithThePhone() {
@@ -134,18 +130,14 @@ public class AccountJobTest extends JobTestBase {
                 {"13911100006", "110105" + LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE) + "0012", "2020.01.01-2040.01.01", "未成年人不得进入网吧上网"}};
         for (String[] c : cases) {
             loggedIn(c[0]);
-            Map<String, String> form = session();
-            form.put("NAME", "王小明");
-            form.put("NUM", c[1]);
-            form.put("PERIOD", c[2]);
-            call(API + "setUserInfo", form);
+            call(API + "setUserInfo", sessionForm("NAME", "王小明", "NUM", c[1], "PERIOD", c[2]));
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             type(login, R.id.password_et, PASSWORD);
             ShadowDialog.reset();
             tap(login, R.id.btn_login);
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog notice = ShadowDialog.getLatestDialog();
-            assertTrue(notice.<TextView>findViewById(R.id.alert_tv).getText().toString().startsWith(c[3]));
+            assertTrue(text(notice.findViewById(R.id.alert_tv)).startsWith(c[3]));
             notice.findViewById(R.id.btn_ok).performClick();
             next(MainActivity.class);
             assertTrue(login.isFinishing());
@@ -247,46 +239,26 @@ public class AccountJobTest extends JobTestBase {
         assertEquals(device.getString("createDate"), text(status, R.id.bind_time_tv));
         waitForToast("记录已全部加载");
         assertEquals(1, rows(status));
-        assertEquals("设备类型：" + device.getString("deviceType"), row(status).<TextView>findViewById(R.id.type_tv).getText().toString());
+        assertEquals("设备类型：" + device.getString("deviceType"), text(row(status), R.id.type_tv));
 
         // the phone is bound again (a new code), then the user pulls the list down
-        Map<String, String> form = session();
-        form.put("tel", tel);
+        Map<String, String> form = sessionForm("tel", tel);
         call("http://app.server.example:2009/user/getPasswordSmsCode", form);
         form.put("smsCode", CafeServer.lastSmsCode(tel));
         call("http://app.server.example:2009/user/bindDeviceInfo", form);
         ShadowToast.reset();
-        pull(status, 1);
+        drag(status.findViewById(R.id.ptr), 400, 800);
         waitUntil(() -> rows(status) == 2);
         // pulling up asks for the next page, which is empty
-        pull(status, -1);
+        drag(status.findViewById(R.id.ptr), 400, 0);
         waitForToast("记录已全部加载");
         assertEquals(2, rows(status));
     }
 
     // ---- helpers ----
 
-    /** The common form of this phone, logged in. */
-    private static Map<String, String> session() {
-        return RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-    }
-
     private static Map<String, String> phone() {
         return RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), false);
-    }
-
-    private static String text(Activity a, int id) {
-        return a.<TextView>findViewById(id).getText().toString();
-    }
-
-    /** A user's tap, half a second or more after the last one (the app takes quicker ones for a double tap). */
-    private static void tap(Activity a, int id) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        click(a, id);
     }
 
     /** Lets the seconds pass one by one on the main looper. */
@@ -311,17 +283,5 @@ public class AccountJobTest extends JobTestBase {
     private static View row(Activity a) {
         ListView list = (ListView) a.<ViewGroup>findViewById(R.id.ptr).getChildAt(0);
         return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    /** Drags the list down (1) or up (-1) and lets go. */
-    private static void pull(Activity a, int direction) {
-        View ptr = a.findViewById(R.id.ptr);
-        long t = SystemClock.uptimeMillis();
-        float y0 = 400, y1 = y0 + direction * 400;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 8; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 8, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 }

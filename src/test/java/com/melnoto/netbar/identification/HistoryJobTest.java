@@ -1,7 +1,6 @@
 package com.melnoto.netbar.identification;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,15 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,37 +31,15 @@ public class HistoryJobTest extends JobTestBase {
 
     static final String MEMBER = "13900000001";
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Map<String, String> form() {
-        return RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-    }
-
     /** The logged-in user sits at a PC of B1001 for about the seconds given and checks out; the order id. */
     static String session(int seconds) {
-        Map<String, String> m = form();
+        Map<String, String> m = sessionForm();
         JSONObject qr = JSON.parseObject(CafeServer.mintQr("B1001", "00-1A-2B-3C-4D-01"));
         for (String k : qr.keySet()) m.put(k, qr.getString(k));
-        call("http://app.example:2009/user/L", m);
-        call("http://app.example:2009/user/confirmLogin", m);
+        call(API + "L", m);
+        call(API + "confirmLogin", m);
         CafeServer.passTime(seconds);
-        return call("http://app.example:2009/user/checkout", form()).getResult().optString("orderID");
-    }
-
-    /** A non-member pays the deposit and puts cents into the wallet, both by Alipay. */
-    static void depositAndBalance(int cents) {
-        CafeServer.paid(call("http://app.example:2009/user/depositAlipay", form()).getResult().optString("str"));
-        Map<String, String> m = form();
-        m.put("amount", "" + cents);
-        CafeServer.paid(call("http://app.example:2009/user/walletAlipayPay", m).getResult().optString("str"));
-    }
-
-    /** The user taps a control guarded against double taps, a moment after the last tap. */
-    static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(600);
-        click(a, id);
+        return call(API + "checkout", sessionForm()).getResult().optString("orderID");
     }
 
     /** Logged in, the Person tab, then one of its entries. */
@@ -83,7 +57,7 @@ public class HistoryJobTest extends JobTestBase {
 
     /** A text of the row of adapter item i as the list shows it (its header row comes first). */
     static String row(ListView l, int i, int id) {
-        return ((TextView) l.getAdapter().getView(i + 1, null, l).findViewById(id)).getText().toString();
+        return text(l.getAdapter().getView(i + 1, null, l), id);
     }
 
     static int items(ListView l) {
@@ -96,15 +70,7 @@ public class HistoryJobTest extends JobTestBase {
         l.setSelection(down ? 0 : l.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         View v = a.findViewById(R.id.ptr);
-        float y0 = down ? 10 : v.getHeight() - 10, y1 = down ? v.getHeight() - 10 : 10;
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(v, down ? 10 : v.getHeight() - 10, down ? v.getHeight() - 10 : 10);
     }
 
     /** The user taps the row of adapter item i. */
@@ -112,11 +78,6 @@ public class HistoryJobTest extends JobTestBase {
         Thread.sleep(600);
         int p = i + 1;
         l.performItemClick(l.getChildAt(p - l.getFirstVisiblePosition()), p, l.getItemIdAtPosition(p));
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
     }
 
     @Test
@@ -171,7 +132,7 @@ public class HistoryJobTest extends JobTestBase {
         long t = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
-        assertEquals("确认提交评价？", dialogText());
+        assertEquals("确认提交评价？", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         waitForToast("评价成功");
         assertTrue(stars.isIndicator());

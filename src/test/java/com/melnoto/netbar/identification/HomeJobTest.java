@@ -3,15 +3,11 @@ package com.melnoto.netbar.identification;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,14 +84,15 @@ public class HomeJobTest extends JobTestBase {
         });
 
         // scroll to the end, then pull up: page 2 is empty
-        swipe(pull, 0.9f, 0.1f);
-        swipe(pull, 0.9f, 0.1f);
+        float height = pull.getHeight();
+        drag(pull, 0.9f * height, 0.1f * height);
+        drag(pull, 0.9f * height, 0.1f * height);
         waitForToast("没有更多数据了");
         assertEquals(3, top.getAdapter().getItemCount());
 
         // back at the top, a pull down loads page 1 afresh
-        swipe(pull, 0.1f, 0.9f);
-        swipe(pull, 0.1f, 0.9f);
+        drag(pull, 0.1f * height, 0.9f * height);
+        drag(pull, 0.1f * height, 0.9f * height);
         waitUntil(() -> reloads[0] > 0);
         rows(main, "top", 3);
         assertEquals("星河网咖周年庆", titles(top).get(0));
@@ -199,33 +196,14 @@ public class HomeJobTest extends JobTestBase {
         return styles;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void pictureShows(View row, int id) {
         ImageView picture = row.findViewById(id);
         waitUntil(() -> picture.getDrawable() != null);
     }
 
-    /** A finger drags over the view from one height to another (fractions of its height). */
-    private static void swipe(View view, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y0 = view.getHeight() * from;
-        float y1 = view.getHeight() * to;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Dialog dialogSaying(String message) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        return dialog;
+        waitUntil(() -> dialogMessage() != null);
+        assertEquals(message, dialogMessage());
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -1,7 +1,6 @@
 package com.melnoto.netbar.identification;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,14 +9,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.drarolix.common.sharepreference.Preferences;
-import com.drarolix.httpframe.HttpResult;
 import com.drarolix.util.string.MD5;
-import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,28 +47,14 @@ public class IdCardJobTest extends JobTestBase {
 
     /** An account as register, login and the nickname step leave it (no card yet, or the card's period), logged in here. */
     private static void account(String tel, String period) {
-        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), false);
-        map.put("tel", tel);
-        map.put("password", MD5.getStringMD5(PASSWORD));
-        call("http://app.example:2009/user/register", map);
-        HttpResult login = call("http://app.example:2009/user/login", map);
-        Preferences.setUid(RuntimeEnvironment.getApplication(), login.getResult().optString("uid"));
-        Preferences.setAccount(RuntimeEnvironment.getApplication(), tel);
-        Preferences.setSessionId(RuntimeEnvironment.getApplication(), login.getResult().optString("sessionId"));
-        map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-        map.put("nickname", "小明");
+        registerAndLogIn(tel);
+        Map<String, String> map = sessionForm("nickname", "小明");
         if (period != null) {
             map.put("NAME", "王小明");
             map.put("NUM", ID_NUMBER);
             map.put("PERIOD", period);
         }
-        call("http://app.example:2009/user/setUserInfo", map);
-    }
-
-    /** A tap the app's double-tap guard (500 ms) lets through. */
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(600);
-        click(activity, id);
+        call(API + "setUserInfo", map);
     }
 
     /**
@@ -99,19 +80,9 @@ public class IdCardJobTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.alert_tv)).getText().toString();
-    }
-
     private static Bitmap shown(Activity activity, int id) {
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
         return picture == null ? null : picture.getBitmap();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -143,14 +114,12 @@ public class IdCardJobTest extends JobTestBase {
         assertEquals("false", card.getString("update"));
         assertTrue(card.getString("frontPath").startsWith("/upload/") && card.getString("backPath").startsWith("/upload/"));
         assertFalse(card.getString("head").isEmpty());
-        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-        map.put("tel", "13811110001");
-        map.put("password", MD5.getStringMD5(PASSWORD));
-        assertEquals(0, call("http://app.example:2009/user/login", map).getStatus_code());
-        org.json.JSONObject info = call("http://app.example:2009/user/getUserInfo", map).getResult();
+        Map<String, String> map = sessionForm("tel", "13811110001", "password", MD5.getStringMD5(PASSWORD));
+        assertEquals(0, call(API + "login", map).getStatus_code());
+        org.json.JSONObject info = call(API + "getUserInfo", map).getResult();
         assertEquals("王小明", info.getString("name"));
         assertEquals("2099.01.01", info.getString("validDataEnd"));
-        org.json.JSONObject auth = call("http://app.example:2009/user/myIDCardAuthStatus", map).getResult();
+        org.json.JSONObject auth = call(API + "myIDCardAuthStatus", map).getResult();
         assertEquals(ID_NUMBER, auth.getString("IdCardNum"));
         assertEquals("2020.01.01", auth.getString("validDataBegin"));
     }
@@ -161,7 +130,7 @@ public class IdCardJobTest extends JobTestBase {
         IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
         shoot(photos, R.id.front_fl, FRONT + "110105194912310021");
         shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
-        assertEquals("身份证号码校验错误\n请使用真实二代身份证", dialogText());
+        assertEquals("身份证号码校验错误\n请使用真实二代身份证", dialogText(R.id.alert_tv));
         assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
 
 
@@ -180,7 +149,7 @@ public class IdCardJobTest extends JobTestBase {
         IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
         shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
         shoot(photos, R.id.back_fl, BACK + "20000101\nexpiryDate=20200101");
-        assertEquals("身份证有效期过期\n请使用有效二代身份证重新拍摄", dialogText());
+        assertEquals("身份证有效期过期\n请使用有效二代身份证重新拍摄", dialogText(R.id.alert_tv));
         assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
     }
 

@@ -4,21 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drarolix.activity.AppWebViewActivity;
 import com.drarolix.common.sharepreference.Preferences;
 import com.drarolix.util.string.MD5;
 import com.drarolix.zbar.ZbarNewActivity;
-import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,15 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 15: the Person tab, user info, settings, password, account, logout, kick-out and session expiry. */
 public class PersonJobTest extends JobTestBase {
 
-    private static final String API = "http://app.example:2009/user/";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOw6ntGEmIY1TCqYfhqAADtj64Qaqf9+AAAAABJRU5ErkJggg==";
 
     @Test
     public void personTabShowsTheAccountAndEachRowOpensItsScreen() {
         String tel = "13922200001";
         loggedIn(tel);
-        Map<String, String> form = session();
-        form.put("amount", "1234");
+        Map<String, String> form = sessionForm("amount", "1234");
         CafeServer.paid(call(API + "walletAlipayPay", form).getResult().optString("str"));
         form.put("couponKey", "CAFE5YUAN");
         call(API + "getCoupon", form);
@@ -87,11 +81,7 @@ public class PersonJobTest extends JobTestBase {
     public void anExpiredCardShowsItsDialogOnThePersonTab() {
         String tel = "13922200002";
         loggedIn(tel);
-        Map<String, String> form = session();
-        form.put("NAME", "王小明");
-        form.put("NUM", ID_NUMBER);
-        form.put("PERIOD", "2000.01.01-2020.01.01");
-        call(API + "setUserInfo", form);
+        call(API + "setUserInfo", sessionForm("NAME", "王小明", "NUM", ID_NUMBER, "PERIOD", "2000.01.01-2020.01.01"));
 
         personTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -303,7 +293,7 @@ public class PersonJobTest extends JobTestBase {
 
         tap(main.get(), R.id.person_layout);
         LoginActivity login = endsAtLogin(main);
-        assertEquals("您的账号在其他设备登录", notice());
+        assertEquals("您的账号在其他设备登录", dialogMessage());
         assertEquals("", Preferences.getSessionId(login));
         login.onBackPressed();
         assertFalse(login.isFinishing());
@@ -317,7 +307,7 @@ public class PersonJobTest extends JobTestBase {
         CafeServer.start();
         tap(main.get(), R.id.person_layout);
         endsAtLogin(main);
-        assertEquals("会话已过期请重新登录", notice());
+        assertEquals("会话已过期请重新登录", dialogMessage());
     }
 
     @Test
@@ -328,7 +318,7 @@ public class PersonJobTest extends JobTestBase {
 
         tap(main.get(), R.id.person_layout);
         LoginActivity login = endsAtLogin(main);
-        assertEquals("会话已过期请重新登录", notice());
+        assertEquals("会话已过期请重新登录", dialogMessage());
         assertEquals("", Preferences.getSessionId(login));
         login.onBackPressed();
         assertTrue(login.isFinishing());
@@ -359,10 +349,6 @@ public class PersonJobTest extends JobTestBase {
         return next(LoginActivity.class);
     }
 
-    private static String notice() {
-        return text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message));
-    }
-
     /** The user picks the picture the phone has in its Pictures folder as the head. */
     private static byte[] pickHead(Activity screen) throws Exception {
         byte[] png = Base64.getDecoder().decode(PNG);
@@ -385,39 +371,5 @@ public class PersonJobTest extends JobTestBase {
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static Map<String, String> session() {
-        return RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-    }
-
-    private static long lastTap;
-
-    private static void tap(Activity screen, int id) {
-        tap(screen.getWindow().getDecorView(), id);
-    }
-
-    /** A user's tap: a moment after the last one, so the app's double-tap guard (on the wall clock) lets it through. */
-    private static void tap(View root, int id) {
-        long wait = lastTap + 600 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        lastTap = System.currentTimeMillis();
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -1,17 +1,13 @@
 package com.melnoto.netbar.identification;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -21,7 +17,6 @@ import com.drarolix.zbar.ZbarNewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,12 +93,6 @@ public class QrLoginJobTest extends JobTestBase {
         return c.get();
     }
 
-    /** Guarded buttons ignore a tap within 500 ms of the last one, as a user's taps are apart. */
-    private static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(510);
-        click(a, id);
-    }
-
     /** The PC's screen shown to the scanner's camera: the QR code in the Y plane of a 640x480 NV21 frame. */
     private static void show(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
@@ -128,25 +117,8 @@ public class QrLoginJobTest extends JobTestBase {
         return qr;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The message of the app's dialog on screen, or null. */
-    private static String dialog() {
-        String shown = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) shown = ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
-        }
-        return shown;
-    }
-
-    private static void waitForDialog(String message) {
-        waitUntil(() -> message.equals(dialog()));
     }
 
     private static void pressDialogOk() {
@@ -162,24 +134,6 @@ public class QrLoginJobTest extends JobTestBase {
         ((NumberPicker) wheels.getChildAt(0)).setValue(hours);
         ((NumberPicker) wheels.getChildAt(2)).setValue(minutes);
         ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick();
-    }
-
-    /** A finger drags the online page down and lets go. */
-    private static void pullDown(Activity a) {
-        View v = a.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 420}, {MotionEvent.ACTION_UP, 420}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
-            v.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
-    }
-
-    /** A payment the user made outside the QR job, confirmed by the pay service to the café. */
-    private static void paid(String path, String amount) {
-        Map<String, String> form = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-        if (amount != null) form.put("amount", amount);
-        assertTrue(CafeServer.paid(call("http://app.example:2009/user/" + path, form).getResult().optString("str")));
     }
 
     private static String pcCode(String bar, String mac, String flag) {
@@ -219,7 +173,7 @@ public class QrLoginJobTest extends JobTestBase {
 
         // an hour later a pull brings the café's count
         CafeServer.passTime(3600);
-        pullDown(qr);
+        drag(qr.findViewById(R.id.refresh_view), 20, 420);
         waitUntil(() -> text(qr, R.id.online_time_tv).startsWith("1时0分"));
         String consumed = text(qr, R.id.unitPrice_tv);
         assertTrue(consumed, consumed.matches("5\\.0\\d元")); // 5 元 an hour, seconds rounded up
@@ -239,8 +193,7 @@ public class QrLoginJobTest extends JobTestBase {
     public void limitReachedChecksOutByItself() throws Exception {
         String tel = "13800000101";
         loggedIn(tel);
-        paid("depositAlipay", null);
-        paid("walletAlipayPay", "500"); // 5 元: one hour at B1001
+        depositAndBalance(500); // 5 元: one hour at B1001
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.person_layout);
         QrLoginActivity qr = scan(main, R.id.qrlogin_iv, pcCode("B1001", PC1, "jfsys"));
@@ -266,7 +219,7 @@ public class QrLoginJobTest extends JobTestBase {
         assertTrue(shown(qr, R.id.timer_ll));
 
         CafeServer.passTime(60);
-        pullDown(qr);
+        drag(qr.findViewById(R.id.refresh_view), 20, 420);
         ConsumeDetailActivity order = open(ConsumeDetailActivity.class);
         assertEquals("已过提醒时间", text(qr, R.id.noset_onlinetime_tv));
         assertTrue(qr.isFinishing());
@@ -280,7 +233,7 @@ public class QrLoginJobTest extends JobTestBase {
     public void loginWhileOnlineReopensTheSessionAndRemindsOnce() throws Exception {
         loggedIn(MEMBER);
         // earlier, on this phone, the user logged in at A01 with a 1-minute reminder
-        Map<String, String> form = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
+        Map<String, String> form = sessionForm();
         form.putAll(JSON.parseObject(pcCode("B1001", PC1, "jfsys"), Map.class));
         form.put("setOnlineTime", "60");
         form.put("timeoutOperate", "1");
@@ -305,9 +258,9 @@ public class QrLoginJobTest extends JobTestBase {
 
         // a reminder only: still online, and it does not come again on a refresh
         CafeServer.passTime(60);
-        pullDown(qr);
+        drag(qr.findViewById(R.id.refresh_view), 20, 420);
         waitUntil(() -> text(qr, R.id.online_time_tv).startsWith("0时3分"));
-        assertEquals(null, dialog());
+        assertEquals(null, dialogMessage());
         assertFalse(qr.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -315,7 +268,7 @@ public class QrLoginJobTest extends JobTestBase {
     @Test
     public void specialOfferDeclinedLogsInAtTheNormalRate() throws Exception {
         loggedIn(NO_DEPOSIT);
-        paid("walletAlipayPay", "1000");
+        payOnServer("walletAlipayPay", "amount", "1000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.scan_iv) != null);
         QrLoginActivity qr = scan(main, R.id.scan_iv, pcCode("B1002", VIP, "jfsys"));

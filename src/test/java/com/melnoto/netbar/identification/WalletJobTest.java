@@ -3,8 +3,6 @@ package com.melnoto.netbar.identification;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.drarolix.activity.AppWebViewActivity;
-import com.melnoto.netbar.identification.requtils.RequestMapUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Wallet, recharge, deposit and payments (jobs J13, J14): the wallet, recharging, the deposit, paying orders. */
 public class WalletJobTest extends JobTestBase {
 
-    private static final String API = "http://app.example:2009/user/";
-
     @Test
     public void walletShowsBalanceDepositAndDetailsAndRefreshesOnPull() {
         loggedIn("13910000001");
-        rechargeOnServer(500);
+        payOnServer("walletAlipayPay", "amount", "500");
         ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).setup();
         MyWalletActivity wallet = controller.get();
         View list = wallet.findViewById(R.id.ptr);
@@ -51,14 +46,14 @@ public class WalletJobTest extends JobTestBase {
         waitForToast("记录已全部加载");
 
         // a payment arrives meanwhile; pulling down reloads the first page, pulling up finds no more
-        rechargeOnServer(300);
+        payOnServer("walletAlipayPay", "amount", "300");
         ShadowToast.reset();
-        pull(list, 20, 300);
+        drag(list, 20, 300);
         waitUntil(() -> texts(list).matches("充值.*\\+3\\.00充值.*\\+5\\.00"));
         waitForToast("记录已全部加载");
         ShadowToast.reset();
-        pull(list, 150, 10); // scrolls the list to its end
-        pull(list, 150, 10);
+        drag(list, 150, 10); // scrolls the list to its end
+        drag(list, 150, 10);
         waitForToast("记录已全部加载");
         assertTrue(texts(list).matches("充值.*\\+3\\.00充值.*\\+5\\.00"));
 
@@ -225,16 +220,6 @@ public class WalletJobTest extends JobTestBase {
 
     // ---- the user's hands and eyes ----
 
-    /** A tap after the previous one has settled (the app ignores taps within half a second). */
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(510);
-        click(activity, id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
-    }
-
     /** The texts shown under the view, in order, joined. */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -245,16 +230,6 @@ public class WalletJobTest extends JobTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    /** A finger drags from one height to another over the view and lets go. */
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
@@ -285,33 +260,22 @@ public class WalletJobTest extends JobTestBase {
 
     // ---- what the phone, the café PC and the pay provider do outside the screens ----
 
-    private static Map<String, String> form(String... kv) {
-        Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), true);
-        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-        return map;
-    }
-
-    private static void rechargeOnServer(int cents) {
-        assertTrue(CafeServer.paid(call(API + "walletAlipayPay", form("amount", "" + cents)).getResult().optString("str")));
-    }
-
     private static org.json.JSONObject order(String orderID) {
-        return call(API + "consumeHistoryDetail", form("orderID", orderID)).getResult();
+        return call(API + "consumeHistoryDetail", sessionForm("orderID", orderID)).getResult();
     }
 
     /** A non-member with deposit and 1 元 logs in at a café PC, plays an hour (5 元) and checks out: 4 元 stay unpaid. */
     private static String unpaidOrder(String tel) {
         loggedIn(tel);
-        assertTrue(CafeServer.paid(call(API + "depositAlipay", form()).getResult().optString("str")));
-        rechargeOnServer(100);
+        depositAndBalance(100);
         JSONObject qr = JSONObject.parseObject(CafeServer.mintQr("B1001", "00-1A-2B-3C-4D-01"));
         String[] fields = {"BarID", "ClientIP", "ClientMAC", "QRID", "QRTIME", "Flag"};
-        Map<String, String> map = form("type", "no");
+        Map<String, String> map = sessionForm("type", "no");
         for (String f : fields) map.put(f, qr.getString(f));
         call(API + "L", map);
         call(API + "confirmLogin", map);
         CafeServer.passTime(3600);
-        String orderID = call(API + "checkout", form()).getResult().optString("orderID");
+        String orderID = call(API + "checkout", sessionForm()).getResult().optString("orderID");
         assertEquals(400, order(orderID).optInt("money"));
         return orderID;
     }
