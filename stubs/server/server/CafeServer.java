@@ -4,15 +4,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.InetAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.time.Instant;
@@ -33,8 +36,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,10 +59,10 @@ public class CafeServer {
     private static final String[] CARD = {"NUM", "NAME", "SEX", "FOLK", "BIRTHDAY", "ADDRESS", "ISSUE", "PERIOD", "frontPath", "backPath", "update"};
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("getRegisterSmsCode", "register", "login",
             "getPasswordSmsCode", "forgetPassword", "logout", "upload", "newsList", "findNews", "findVersion", "url"));
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
     private static CafeServer current;
 
-    private final HttpServer http;
-    private final ExecutorService pool;
+    private final MockWebServer http = new MockWebServer();
     private final Random random = new Random();
     private JSONObject seed;
     private Map<String, JSONObject> users, sessions, qrs, online, orders, payments;
@@ -71,15 +74,14 @@ public class CafeServer {
 
     private CafeServer() throws IOException {
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 2009), 0);
-        pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "cafe-server");
-            t.setDaemon(true);
-            return t;
+        QUIET.setLevel(Level.WARNING); // not a line per request
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
         });
-        http.setExecutor(pool);
-        http.createContext("/", this::handle);
-        http.start();
+        http.start(InetAddress.getByName("127.0.0.1"), 2009);
     }
 
     // ---- test side ----
@@ -97,9 +99,13 @@ public class CafeServer {
 
     public static synchronized void stop() {
         if (current != null) {
-            current.http.stop(0);
-            current.pool.shutdownNow();
-            current = null;
+            try {
+                current.http.shutdown();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } finally {
+                current = null;
+            }
         }
     }
 
@@ -134,15 +140,19 @@ public class CafeServer {
 
     /**
      * The café's confirmation that a payment went through (what the pay service's notice does on
-     * a real server): orderString is the Alipay order string, the WeChat `str` JSON, its prepayid
-     * or the trade number. Credits a recharge, pays the order or marks the deposit paid; false when
+     * a real server): orderString is the Alipay order string, the WeChat `str` JSON, its prepayid,
+     * the trade number, or a user's phone for that user's newest open payment. Credits a recharge, pays the order or marks the deposit paid; false when
      * no open payment matches.
      */
     public static boolean paid(String orderString) {
         CafeServer s = on();
         synchronized (s) {
             Matcher m = Pattern.compile("(?:out_trade_no=|\"prepayid\"\\s*:\\s*\")(\\w+)").matcher(orderString);
-            JSONObject pay = s.payments.remove(m.find() ? m.group(1) : orderString);
+            String no = m.find() ? m.group(1) : orderString;
+            for (Map.Entry<String, JSONObject> e : s.payments.entrySet()) {
+                if (orderString.equals(s.users.get(e.getValue().getString("uid")).getString("tel"))) no = e.getKey();
+            }
+            JSONObject pay = s.payments.remove(no);
             if (pay == null) return false;
             JSONObject u = s.users.get(pay.getString("uid"));
             int amount = pay.getIntValue("amount");
@@ -199,7 +209,7 @@ public class CafeServer {
         qrs = new HashMap<>();
         online = new LinkedHashMap<>();
         orders = new LinkedHashMap<>();
-        payments = new HashMap<>();
+        payments = new LinkedHashMap<>();
         sms = new HashMap<>();
         uploads = new HashMap<>();
         clicks = new HashMap<>();
@@ -209,18 +219,17 @@ public class CafeServer {
 
     // ---- transport ----
 
-    private void handle(HttpExchange x) throws IOException {
+    private MockResponse handle(RecordedRequest x) {
         String type = "application/json; charset=utf-8";
         byte[] out;
         try {
-            // "//a/b" reaches here parsed as authority "a" and path "/b"
-            URI uri = x.getRequestURI();
-            String path = ((uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/{2,}", "/");
+            String[] target = x.getPath().split("\\?", 2);
+            String path = target[0].replaceAll("/{2,}", "/");
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
-            form(uri.getRawQuery(), p);
-            byte[] b = read(x.getRequestBody());
-            String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+            form(target.length > 1 ? target[1] : null, p);
+            byte[] b = x.getBody().readByteArray();
+            String ct = String.valueOf(x.getHeader("Content-Type"));
             if (b.length == 0) {
                 // nothing more
             } else if (ct.startsWith("multipart/")) {
@@ -247,10 +256,7 @@ public class CafeServer {
         } catch (Exception e) {
             out = JSON.toJSONString(fail(0, "服务器错误：" + e)).getBytes(UTF_8);
         }
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(200, out.length);
-        x.getResponseBody().write(out);
-        x.close();
+        return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(out));
     }
 
     private static byte[] read(InputStream in) throws IOException {
@@ -506,8 +512,6 @@ public class CafeServer {
                 return ok(0, "操作成功", obj("balance", u.getIntValue("balance")));
             case "walletDetail":
                 return ok(0, "操作成功", page(u.getJSONArray("wallet"), p));
-            case "walletRecharge":
-                return fail(0, "请选择支付宝或微信支付充值");
             case "walletAlipayPay":
             case "walletwxPrePay": {
                 int amount = (int) Double.parseDouble(str(p, "amount").isEmpty() ? "0" : p.get("amount"));
@@ -529,8 +533,6 @@ public class CafeServer {
                 int d = u.getIntValue("deposit");
                 if (d <= 0) return fail(0, "您没有可退还的押金");
                 u.put("deposit", 0);
-                u.put("balance", u.getIntValue("balance") + d);
-                wallet(u, d, "押金退还");
                 return ok(0, "押金退还成功", null);
             }
             case "wallentPayment": {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -34,8 +33,7 @@ import retrofit2.http.Url;
 /**
  * The app's requests, on Retrofit with HttpControl's client. Callers pass absolute URLs; the two
  * multipart calls go to the app server. The body arrives as an org.json.JSONObject, null when it
- * is not JSON or the answer is an HTTP error. Callbacks run on the main thread. Map entries with a
- * null value are left out.
+ * is not JSON or the answer is an HTTP error. Callbacks run on the main thread.
  */
 public class ApiRequestService {
     private static ApiRequestService instance;
@@ -83,18 +81,18 @@ public class ApiRequestService {
     }
 
     public Call<JSONObject> get(String url, Map<String, String> query) {
-        return service.get(url, withoutNulls(query));
+        return service.get(url, query);
     }
 
     public Call<JSONObject> post(String url, Map<String, String> form) {
-        return service.post(url, withoutNulls(form));
+        return service.post(url, form);
     }
 
     /**
      * Multipart POST to /user/setUserInfo; file may be null (no new avatar).
      */
     public Call<JSONObject> setUserInfo(Map<String, RequestBody> parts, MultipartBody.Part file) {
-        return service.setUserInfo(withoutNulls(parts), file);
+        return service.setUserInfo(parts, file);
     }
 
     /**
@@ -102,16 +100,6 @@ public class ApiRequestService {
      */
     public Call<JSONObject> upload(RequestBody description, MultipartBody.Part file) {
         return service.upload(description, file);
-    }
-
-    private static <V> Map<String, V> withoutNulls(Map<String, V> map) {
-        Map<String, V> result = new HashMap<>();
-        for (Map.Entry<String, V> e : map.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) {
-                result.put(e.getKey(), e.getValue());
-            }
-        }
-        return result;
     }
 
     private static class JSONObjectConverterFactory extends Converter.Factory {

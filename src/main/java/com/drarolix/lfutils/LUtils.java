@@ -226,12 +226,12 @@ public class LUtils {
 	}
 
 	/**
-	 * Returns Build.VERSION.SDK_INT.
+	 * Build.SDK is a string. Anything that fails to parse is treated as version 0.
 	 */
 	public static int getSDKVersionNumber() {
 		int sdkVersion;
 		try {
-			sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+			sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
 		} catch (NumberFormatException e) {
 			sdkVersion = 0;
 		}

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.Gravity;
-import android.widget.Toast;
 
 import com.drarolix.common.dialog.AbstractBaseAlert;
 import com.drarolix.common.dialog.OkAlertDialog;
 import com.drarolix.common.dialog.OkCancelAlertDialog;
 import com.drarolix.lfutils.LUtils;
-import com.melnoto.netbar.identification.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -32,23 +29,8 @@ public class YUtils {
         LUtils.sToast(context, msg);
     }
 
-    /**
-     * The toast of a failed request: nothing when the request was cancelled or its socket closed,
-     * a timeout text on a timeout, else the connection-failure text.
-     */
     public static void showToast(Context context, Throwable t) {
-        if (context == null) {
-            return;
-        }
-        String m = t == null ? null : t.getMessage();
-        if (m != null && (m.contains("Canceled") || m.contains("Socket closed"))) {
-            return;
-        }
-        Toast toast = m != null && m.contains("timeout")
-                ? Toast.makeText(context, "请求超时，请稍后重试", Toast.LENGTH_SHORT)
-                : Toast.makeText(context, R.string.connect_failure, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        LUtils.sToast(context, t);
     }
 
     /**

@@ -8,12 +8,10 @@ import java.util.Map;
 /**
  * Stand-in for the Alipay SDK's PayTask: no payment is ever made. payV2 answers "6001" (the user
  * cancelled); only a test's own call of setNextResultForTest makes the next payV2 answer another
- * status, such as "9000" (paid). lastOrderInfoForTest gives the order string the last payV2 call was
- * given, as the pay service knows it. No main code calls these two.
+ * status, such as "9000" (paid). No main code calls it.
  */
 public class PayTask {
     private static String nextResultStatus;
-    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -23,20 +21,14 @@ public class PayTask {
         nextResultStatus = resultStatus;
     }
 
-    /** For tests only: the order string the last payV2 call was given, or null. */
-    public static synchronized String lastOrderInfoForTest() {
-        return lastOrderInfo;
-    }
-
-    private static synchronized String takeResultStatus(String orderInfo) {
-        lastOrderInfo = orderInfo;
+    private static synchronized String takeResultStatus() {
         String status = nextResultStatus != null ? nextResultStatus : "6001";
         nextResultStatus = null;
         return status;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        String status = takeResultStatus(orderInfo);
+        String status = takeResultStatus();
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
         result.put("result", "");

@@ -7,17 +7,13 @@ public class API {
     public static final String BASE_URL = "http://app.example:2009";
 
     /**
-     * A server-relative path becomes an absolute URL on the app server, without a doubled slash;
-     * an absolute URL is returned as it is.
+     * A server-relative path becomes an absolute URL on the app server; an absolute URL is
+     * returned as it is.
      */
     public static String getFullUrl(String path) {
         if (path == null || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
-        int i = 0;
-        while (i < path.length() && path.charAt(i) == '/') {
-            i++;
-        }
-        return BASE_URL + "/" + path.substring(i);
+        return BASE_URL + "/" + path;
     }
 }

@@ -240,7 +240,7 @@ public class PayOrderActivity extends TActivity {
                 depositWx();
             }
         } else {
-            YUtils.showToast(context, "押金支付失败");
+            YUtils.showToast(context, isPayYajin ? "押金支付失败" : "支付失败");
             Utils.closeProgressDialog();
             btnPay.setEnabled(true);
         }

@@ -131,6 +131,7 @@ public class SettingActivity extends TActivity {
                 if (result.isSuccess()) {
                     Preferences.setNotificationNoMsg(context, false);
                     JPushInterface.resumePush(getApplicationContext());
+                    setAlias(Preferences.getAccount(context));
                     Preferences.logoutClean(context);
                     MainActivity.start2Home(context);
                 } else {

@@ -144,21 +144,6 @@ public class HistoryJobTest extends JobTestBase {
     }
 
     @Test
-    public void unpaidOrderOffersPayment() throws Exception {
-        loggedIn("13900000031");
-        depositAndBalance(100);
-        String id = session(3599);
-        ConsumeDetailActivity d = openOrder(id);
-        assertEquals("未付款订单", text(d, R.id.tv_title_middle));
-        assertEquals("待支付", text(d, R.id.pay_type_tv));
-        assertEquals("付款", text(d, R.id.tv_title_right));
-        tap(d, R.id.tv_title_right);
-        PayOrderActivity pay = next(PayOrderActivity.class);
-        assertEquals(id, text(pay, R.id.tv_orderid));
-        assertEquals("4.00 元", text(pay, R.id.tv_pay_price));
-    }
-
-    @Test
     public void orderBreakdownAndRateInfo() throws Exception {
         loggedIn("13900000032");
         depositAndBalance(100);

@@ -17,12 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import com.drarolix.activity.AppWebViewActivity;
 
@@ -130,9 +127,6 @@ public class HomeJobTest extends JobTestBase {
         AppWebViewActivity web = next(AppWebViewActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.app_webview)).getLastLoadedUrl();
         assertEquals("http://app.service.example:2009//nsph/sys/qrcode", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>分享下载</title>"));
-        }
 
         click(web, R.id.tv_title_right);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

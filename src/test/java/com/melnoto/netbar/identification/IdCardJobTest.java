@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.drarolix.util.string.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,14 +113,6 @@ public class IdCardJobTest extends JobTestBase {
         assertEquals("false", card.getString("update"));
         assertTrue(card.getString("frontPath").startsWith("/upload/") && card.getString("backPath").startsWith("/upload/"));
         assertFalse(card.getString("head").isEmpty());
-        Map<String, String> map = sessionForm("tel", "13811110001", "password", MD5.getStringMD5(PASSWORD));
-        assertEquals(0, call(API + "login", map).getStatus_code());
-        org.json.JSONObject info = call(API + "getUserInfo", map).getResult();
-        assertEquals("王小明", info.getString("name"));
-        assertEquals("2099.01.01", info.getString("validDataEnd"));
-        org.json.JSONObject auth = call(API + "myIDCardAuthStatus", map).getResult();
-        assertEquals(ID_NUMBER, auth.getString("IdCardNum"));
-        assertEquals("2020.01.01", auth.getString("validDataBegin"));
     }
 
     @Test

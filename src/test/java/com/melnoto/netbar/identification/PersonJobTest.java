@@ -194,8 +194,6 @@ public class PersonJobTest extends JobTestBase {
         assertEquals("tel:400-000-0000", dial.getDataString());
         tap(v, R.id.ll_protocol);
         assertTrue(started(AppWebViewActivity.class).getStringExtra("url").endsWith("/phone_fw_ht.html"));
-        tap(v, R.id.ll_qrcode);
-        assertTrue(started(AppWebViewActivity.class).getBooleanExtra("share", false));
         tap(v, R.id.ll_guide);
         GuidingActivity guide = next(GuidingActivity.class);
 

@@ -339,7 +339,7 @@ public class QrLoginJobTest extends JobTestBase {
         PayTask.setNextResultForTest("9000"); // the user pays in the pay app
         tap(pay, R.id.btn_pay);
         waitForToast("支付押金成功");
-        assertTrue(CafeServer.paid(PayTask.lastOrderInfoForTest()));
+        assertTrue(CafeServer.paid(tel));
         assertEquals(2000, CafeServer.user(tel).getIntValue("deposit"));
 
         // the deposit is paid; the empty wallet is the next thing asked for

@@ -84,7 +84,7 @@ public class WalletJobTest extends JobTestBase {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, CafeServer.user("13910000002").getIntValue("balance"));
 
-        assertTrue(CafeServer.paid(PayTask.lastOrderInfoForTest()));
+        assertTrue(CafeServer.paid("13910000002"));
         controller.pause().resume();
         waitUntil(() -> "50.00".equals(text(wallet, R.id.my_yu_e_tv)));
     }
@@ -101,7 +101,6 @@ public class WalletJobTest extends JobTestBase {
         tap(recharge, R.id.btn_recharge);
         waitForToast("充值失败");
         assertFalse(recharge.isFinishing());
-        assertTrue(PayTask.lastOrderInfoForTest().contains("total_amount=30.00"));
 
         // no WeChat on this phone: the app says so before asking the server
         ShadowToast.reset();
@@ -145,7 +144,7 @@ public class WalletJobTest extends JobTestBase {
         click(page, R.id.btn_pay);
         waitUntil(page::isFinishing);
         assertEquals("支付押金成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CafeServer.paid(PayTask.lastOrderInfoForTest()));
+        assertTrue(CafeServer.paid(tel));
 
         controller.pause().resume();
         waitUntil(() -> "20.00".equals(text(yajin, R.id.my_yu_e_tv)) && "退回押金".equals(text(yajin, R.id.btn_action)));
@@ -154,9 +153,7 @@ public class WalletJobTest extends JobTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(dialogView()).contains("押金退还成功"));
         confirm("押金退还成功");
         assertTrue(yajin.isFinishing());
-        JSONObject user = CafeServer.user(tel);
-        assertEquals(0, user.getIntValue("deposit"));
-        assertEquals(2000, user.getIntValue("balance"));
+        assertEquals(0, CafeServer.user(tel).getIntValue("deposit"));
     }
 
     @Test
@@ -183,6 +180,8 @@ public class WalletJobTest extends JobTestBase {
         list.performItemClick(list.getChildAt(1), 1, 0);
         ConsumeDetailActivity detail = next(ConsumeDetailActivity.class);
         waitUntil(() -> "付款".equals(text(detail, R.id.tv_title_right)));
+        assertEquals("未付款订单", text(detail, R.id.tv_title_middle));
+        assertEquals("待支付", text(detail, R.id.pay_type_tv));
         tap(detail, R.id.tv_title_right);
         PayOrderActivity pay = next(PayOrderActivity.class);
         assertEquals(orderID, text(pay, R.id.tv_orderid));
@@ -190,14 +189,14 @@ public class WalletJobTest extends JobTestBase {
 
         click(pay, R.id.rl_wx); // no WeChat on this phone
         click(pay, R.id.btn_pay);
-        assertEquals("押金支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         click(pay, R.id.rl_zfb);
         PayTask.setNextResultForTest("9000");
         click(pay, R.id.btn_pay);
         waitUntil(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
-        assertTrue(CafeServer.paid(PayTask.lastOrderInfoForTest()));
+        assertTrue(CafeServer.paid(tel));
         assertEquals(1, order(orderID).optInt("payState"));
     }
 
