@@ -338,6 +338,7 @@ public class CafeServer {
             case "register": {
                 if (byTel(p.get("tel")) != null) return fail(7, "该手机号码已注册");
                 if (empty(p.get("tel")) || empty(p.get("password"))) return fail(0, "请输入手机号码和密码");
+                if (!smsOk(p.get("tel"), p)) return fail(0, "验证码错误");
                 String id = String.valueOf(100000 + ++seq);
                 users.put(id, obj("uid", id, "tel", p.get("tel"), "pwd", p.get("password"), "uname", "", "userPhrase", "",
                         "userPhoto", "", "name", "", "IdCardNum", "", "validDataBegin", "", "validDataEnd", "", "balance", 0,
@@ -368,7 +369,7 @@ public class CafeServer {
             case "forgetPassword":
                 u = byTel(p.get("tel"));
                 if (u == null) return fail(0, "该手机号码未注册");
-                if (!smsOk(u, p)) return fail(0, "验证码错误");
+                if (!smsOk(u.getString("tel"), p)) return fail(0, "验证码错误");
                 u.put("pwd", p.get("password"));
                 return ok(0, "密码重置成功", null);
             case "changPassword":
@@ -380,13 +381,15 @@ public class CafeServer {
                 if (empty(u.getString("IdCardNum")) || !u.getString("IdCardNum").equalsIgnoreCase(p.get("IDCardNum"))) return fail(0, "身份证号码不正确");
                 if (empty(p.get("newTel"))) return fail(0, "请输入新手机号码");
                 if (byTel(p.get("newTel")) != null) return fail(0, "该手机号码已注册");
+                if (!u.getString("name").equals(p.get("name"))) return fail(0, "姓名不正确");
+                if (!smsOk(p.get("newTel"), p)) return fail(0, "验证码错误");
                 u.put("tel", p.get("newTel"));
                 return ok(0, "账号修改成功，请用新手机号登录", null);
             case "logout":
                 sessions.values().removeIf(s -> str(p, "deviceId").equals(s.getString("deviceId")));
                 return ok(0, "已退出登录", null);
             case "bindDeviceInfo":
-                if (!smsOk(u, p)) return fail(0, "验证码错误");
+                if (!smsOk(u.getString("tel"), p)) return fail(0, "验证码错误");
                 bind(u, p);
                 return ok(0, "绑定设备成功", null);
             case "bindDeviceStatus":
@@ -630,10 +633,10 @@ public class CafeServer {
         return ok(0, "验证码已发送", null);
     }
 
-    private boolean smsOk(JSONObject u, Map<String, String> p) {
-        String code = sms.get(u.getString("tel"));
+    private boolean smsOk(String tel, Map<String, String> p) {
+        String code = sms.get(tel);
         if (code == null || !code.equals(p.get("smsCode"))) return false;
-        sms.remove(u.getString("tel"));
+        sms.remove(tel);
         return true;
     }
 

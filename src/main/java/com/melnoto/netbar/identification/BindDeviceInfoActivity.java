@@ -61,6 +61,9 @@ public class BindDeviceInfoActivity extends TActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
     }
 
     @Override
@@ -176,13 +179,13 @@ public class BindDeviceInfoActivity extends TActivity{
                     getKeywordsAgainHandler.obtainMessage(1, result.getMessage()).sendToTarget();
                 }
                 else{
-                    YUtils.showToast(context, result.getMessage());
                     getKeywordsAgainHandler.obtainMessage(2, result.getMessage()).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                reSetTimer();
                 YUtils.showToast(context, t);
             }
         });
@@ -253,7 +256,7 @@ public class BindDeviceInfoActivity extends TActivity{
             public void onClick(View view) {
                 try{
                     time = 120;
-                    if (telEt.getText().toString().length() != 11) {
+                    if (telEt.getText().toString().length() != 11 || !telEt.getText().toString().startsWith("1")) {
                         YUtils.showToast(context, "请输入正确的手机号码");
                         return;
                     }

@@ -60,6 +60,7 @@ public class BindDeviceStatusActivity extends TActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 dataList.clear();
+                bindHistoryAdapter.notifyDataSetChanged();
                 queryBindHistory();
             }
 

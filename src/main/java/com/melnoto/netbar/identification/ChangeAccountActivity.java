@@ -118,6 +118,9 @@ public class ChangeAccountActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
     }
 
 
@@ -153,6 +156,7 @@ public class ChangeAccountActivity extends TActivity {
         Map<String, String> map = RequestMapUtils.makeCommonRequestMap(context, true);
         map.put("newTel", tel);
         map.put("pwd", MD5.getStringMD5(password));
+        map.put("smsCode", newSmsCode);
         map.put("IDCardNum", idCardNum);
         map.put("name", name);
 
@@ -204,7 +208,7 @@ public class ChangeAccountActivity extends TActivity {
                     LUtils.sToast(context, "请输入正确的身份证号码");
                     return;
                 }
-                changeAccount(telEt.getText().toString(), passwordEt.getText().toString(), smsCodeEt.getText().toString(), idcardEt.getText().toString(), realnameEt.getText().toString());
+                changeAccount(telEt.getText().toString(), passwordEt.getText().toString(), smsCodeEt.getText().toString(), idcardEt.getText().toString(), userRealName);
                 break;
             case R.id.get_sms_code:
                 if (telEt.getText().toString().length() < 11) {
@@ -248,7 +252,7 @@ public class ChangeAccountActivity extends TActivity {
             public void onClick(View v) {
                 try {
                     time = 120;
-                    if (telEt.getText().toString().length() == 11) {
+                    if (telEt.getText().toString().length() == 11 && telEt.getText().toString().startsWith("1")) {
                         startTimer();
                         registerCode(telEt.getText().toString());
                     } else {
@@ -276,12 +280,12 @@ public class ChangeAccountActivity extends TActivity {
                     getKeywordsAgainHandler.obtainMessage(1, result.getMessage()).sendToTarget();
                 } else {
                     getKeywordsAgainHandler.obtainMessage(2, result.getMessage()).sendToTarget();
-                    YUtils.showToast(context, result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                reSetTimer();
                 YUtils.showToast(context, t);
             }
         });

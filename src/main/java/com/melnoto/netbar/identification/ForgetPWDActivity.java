@@ -59,6 +59,9 @@ public class ForgetPWDActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
     }
 
     @Override
@@ -145,12 +148,12 @@ public class ForgetPWDActivity extends TActivity {
                         getSmsCode.setText("获取验证码");
                         telNotRegister = true;
                     }
-                    YUtils.showToast(context, res.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                reSetTimer();
                 YUtils.showToast(context, t);
             }
         });
@@ -230,7 +233,7 @@ public class ForgetPWDActivity extends TActivity {
                 try {
                     time = 120;
                     //可以重新发送验证码
-                    if (telEt.getText().toString().length() != 11) {
+                    if (telEt.getText().toString().length() != 11 || !telEt.getText().toString().startsWith("1")) {
                         YUtils.showToast(context, "请输入正确的手机号码");
                         return;
                     }

@@ -122,6 +122,9 @@ public class RegisterActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
     }
 
     @Override
@@ -202,7 +205,6 @@ public class RegisterActivity extends TActivity {
                     telIsRegister = false;
                     getKeywordsAgainHandler.obtainMessage(1, result.getMessage()).sendToTarget();
                 } else {
-                    YUtils.showToast(context, result.getMessage());
                     getKeywordsAgainHandler.obtainMessage(2, result.getMessage()).sendToTarget();
                     if(result.getMessage()!= null && result.getMessage().contains("已注册")){
                         telIsRegister = true;
@@ -213,6 +215,7 @@ public class RegisterActivity extends TActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                reSetTimer();
                 YUtils.showToast(context, t);
             }
         });
@@ -221,6 +224,7 @@ public class RegisterActivity extends TActivity {
         Map<String, String> map = RequestMapUtils.makeCommonRequestMap(context, false);
         map.put("tel", tel);
         map.put("password", MD5.getStringMD5(po));
+        map.put("smsCode", sms);
         ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/register", map).enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -292,7 +296,7 @@ public class RegisterActivity extends TActivity {
             public void onClick(View view) {
                 try {
                     time = 120;
-                    if(telEt.getText().toString().length()!=11){
+                    if(telEt.getText().toString().length()!=11 || !telEt.getText().toString().startsWith("1")){
                         YUtils.showToast(context, "请输入正确的手机号码");
                         return;
                     }

@@ -185,7 +185,8 @@ public class WelcomeActivity extends TActivity {
     private void showMainActivity(Intent intent) {
 
 
-        autoDirect();
+        MainActivity.start(WelcomeActivity.this, intent);
+        finish();
     }
 
     @Override
@@ -195,13 +196,13 @@ public class WelcomeActivity extends TActivity {
 
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
-        showMainActivity();
+        autoDirect();
     }
 
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
-        showMainActivity();
+        autoDirect();
     }
 
     public static void start(Context context, boolean kickOut) {

@@ -150,7 +150,7 @@ public class AccountJobTest extends JobTestBase {
         Map<String, String> form = phone();
         form.put("tel", tel);
         form.put("password", MD5.getStringMD5(PASSWORD));
-        call(API + "register", form);
+        register(form);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.tel_et, tel);
         type(login, R.id.password_et, PASSWORD);
@@ -200,7 +200,7 @@ public class AccountJobTest extends JobTestBase {
         other.put("deviceOS", "Android 9");
         other.put("tel", tel);
         other.put("password", MD5.getStringMD5(PASSWORD));
-        call(API + "register", other);
+        register(other);
         HttpResult r = call(API + "login", other);
         other.put("uid", r.getResult().optString("uid"));
         other.put("sessionId", r.getResult().optString("sessionId"));

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+
+import com.drarolix.common.sharepreference.Preferences;
+import com.drarolix.util.SharePreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,5 +48,16 @@ public class AppStartTest extends JobTestBase {
         assertTrue(home instanceof HomeFragment);
         assertTrue(welcome.isFinishing());
         System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab: Home (" + home.getClass().getSimpleName() + ")");
+
+        // with an account and a password token saved on the phone, the next start leads to the main screen, not round to the splash again
+        Preferences.setAccount(app, "13900000001");
+        SharePreferencesUtils.setStringValue(app, "pwd", "token");
+        Activity again = Robolectric.buildActivity(launcher, launch).create().get();
+        for (int i = 0; i < 20 && !again.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        SharePreferencesUtils.setStringValue(app, "pwd", "");
+        assertTrue(again.isFinishing());
+        next(MainActivity.class);
     }
 }

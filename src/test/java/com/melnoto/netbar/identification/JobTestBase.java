@@ -75,11 +75,18 @@ public abstract class JobTestBase {
         Map<String, String> map = RequestMapUtils.makeCommonRequestMap(RuntimeEnvironment.getApplication(), false);
         map.put("tel", tel);
         map.put("password", MD5.getStringMD5(PASSWORD));
-        call(API + "register", map);
+        register(map);
         HttpResult login = call(API + "login", map);
         Preferences.setUid(RuntimeEnvironment.getApplication(), login.getResult().optString("uid"));
         Preferences.setAccount(RuntimeEnvironment.getApplication(), tel);
         Preferences.setSessionId(RuntimeEnvironment.getApplication(), login.getResult().optString("sessionId"));
+    }
+
+    /** Registers the form's tel and password with the SMS code the server sent to that phone, as RegisterActivity does. */
+    protected static void register(Map<String, String> form) {
+        call(API + "getRegisterSmsCode", form);
+        form.put("smsCode", CafeServer.lastSmsCode(form.get("tel")));
+        call(API + "register", form);
     }
 
     /** The common form of this phone's requests with the login's session, and the fields given as name, value, name, value... */

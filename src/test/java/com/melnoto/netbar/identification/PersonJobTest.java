@@ -117,7 +117,7 @@ public class PersonJobTest extends JobTestBase {
         other.put("deviceId", "another-phone");
         other.put("tel", tel);
         other.put("password", MD5.getStringMD5(PASSWORD));
-        call(API + "register", other);
+        register(other);
         call(API + "login", other);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
