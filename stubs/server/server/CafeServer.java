@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import java.io.ByteArrayOutputStream;
@@ -50,8 +51,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * bodies, keeps its state in memory and computes its answers from the requests. Every API answer is
  * HTTP 200 with a JSON object {"code":0|1,"status_code":n,"message":"…","result":…}. Seed data
  * (bars, PCs, prices, special sessions, posts, coupon keys, version, pages, image) is in
- * server/seed.json. Tests use the static members: start/stop, the SMS code the phone would get, a
- * seeded PC's QR code, and the café's confirmation that a payment went through.
+ * server/seed.json. Tests use the static members: start/stop, a lost connection, the SMS code the
+ * phone would get, a seeded PC's QR code, and the café's confirmation that a payment went through.
  */
 public class CafeServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -71,6 +72,7 @@ public class CafeServer {
     private Map<Integer, Integer> clicks;
     private Set<String> usedKeys;
     private long seq;
+    private volatile boolean offline;
 
     private CafeServer() throws IOException {
         reset();
@@ -78,7 +80,7 @@ public class CafeServer {
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return handle(request);
+                return offline ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : handle(request);
             }
         });
         http.start(InetAddress.getByName("127.0.0.1"), 2009);
@@ -107,6 +109,11 @@ public class CafeServer {
                 current = null;
             }
         }
+    }
+
+    /** The phone loses (true) or gets back (false) its connection: meanwhile every request fails without an answer. */
+    public static void offline(boolean off) {
+        on().offline = off;
     }
 
     /** The last SMS code sent to the phone tel, or null. */
@@ -215,6 +222,7 @@ public class CafeServer {
         clicks = new HashMap<>();
         usedKeys = new HashSet<>();
         seq = 0;
+        offline = false;
     }
 
     // ---- transport ----

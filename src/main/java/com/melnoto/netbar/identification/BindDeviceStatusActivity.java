@@ -149,6 +149,7 @@ public class BindDeviceStatusActivity extends TActivity {
                             YUtils.showToast(context, "无记录");
                         }
                         else{
+                            pageIndex--;
                             YUtils.showToast(context, "记录已全部加载");
                         }
                     }
@@ -161,6 +162,7 @@ public class BindDeviceStatusActivity extends TActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (pageIndex > 1) pageIndex--;
                 YUtils.showToast(context, t);
                 ptr.onRefreshComplete();
             }

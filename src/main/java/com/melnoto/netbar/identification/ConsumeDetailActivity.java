@@ -197,7 +197,7 @@ public class ConsumeDetailActivity extends TActivity {
                                 }, new AbstractBaseAlert.OnPressCancelButtonListener() {
                                     @Override
                                     public void onCancelButtonPressed() {
-
+                                        ratingBar.setRating(0);
                                     }
                                 });
 
@@ -236,6 +236,7 @@ public class ConsumeDetailActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

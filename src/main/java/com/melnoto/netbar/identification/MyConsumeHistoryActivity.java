@@ -56,6 +56,7 @@ public class MyConsumeHistoryActivity extends TActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 dataList.clear();
+                consumeHistoryListAdapter.notifyDataSetChanged();
                 queryBindHistory();
             }
 
@@ -96,6 +97,7 @@ public class MyConsumeHistoryActivity extends TActivity {
         super.onResume();
         pageIndex=1;
         dataList.clear();
+        consumeHistoryListAdapter.notifyDataSetChanged();
         queryBindHistory();
     }
 
@@ -132,6 +134,7 @@ public class MyConsumeHistoryActivity extends TActivity {
                         if (pageIndex == 1) {
                             YUtils.showToast(context,"无记录");
                         } else {
+                            pageIndex--;
                             YUtils.showToast(context,"记录已全部加载");
                         }
                     }
@@ -142,6 +145,7 @@ public class MyConsumeHistoryActivity extends TActivity {
             }
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (pageIndex > 1) pageIndex--;
                 YUtils.showToast(context,t);
                 ptr.onRefreshComplete();
             }

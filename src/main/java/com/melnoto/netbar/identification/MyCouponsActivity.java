@@ -69,6 +69,7 @@ public class MyCouponsActivity extends TActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 dataList.clear();
+                listAdapter.notifyDataSetChanged();
                 queryMyCoupon();
             }
 
@@ -134,6 +135,7 @@ public class MyCouponsActivity extends TActivity {
                         if (pageIndex == 1) {
                             YUtils.showToast(context,"无记录");
                         } else {
+                            pageIndex--;
                             YUtils.showToast(context,"记录已全部加载");
                         }
                     }
@@ -144,6 +146,7 @@ public class MyCouponsActivity extends TActivity {
             }
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (pageIndex > 1) pageIndex--;
                 YUtils.showToast(context,t);
                 ptr.onRefreshComplete();
             }

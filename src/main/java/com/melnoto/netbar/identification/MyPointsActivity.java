@@ -71,6 +71,7 @@ public class MyPointsActivity extends TActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex=1;
                 pointsList.clear();
+                pointsRecordListAdapter.notifyDataSetChanged();
                 queryMyIntegralDetail();
             }
 
@@ -135,6 +136,7 @@ public class MyPointsActivity extends TActivity {
                         if (pageIndex == 1) {
                             YUtils.showToast(context, "无记录");
                         } else {
+                            pageIndex--;
                             YUtils.showToast(context, "记录已全部加载");
                         }
                     }
@@ -147,6 +149,7 @@ public class MyPointsActivity extends TActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable throwable) {
+                if (pageIndex > 1) pageIndex--;
                 YUtils.showToast(context, throwable);
                 ptr.onRefreshComplete();
             }

@@ -79,6 +79,7 @@ public class MyWalletActivity extends TActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex=1;
                 dataList.clear();
+                walletDetailListAdapter.notifyDataSetChanged();
                 queryWalletDetail();
             }
 
@@ -114,6 +115,7 @@ public class MyWalletActivity extends TActivity {
         deposit();
         pageIndex = 1;
         dataList.clear();
+        walletDetailListAdapter.notifyDataSetChanged();
         queryWalletDetail();
     }
 
@@ -198,6 +200,7 @@ public class MyWalletActivity extends TActivity {
                         if (pageIndex == 1) {
                             YUtils.showToast(context, "无记录");
                         } else {
+                            pageIndex--;
                             YUtils.showToast(context, "记录已全部加载");
                         }
                     }
@@ -210,6 +213,7 @@ public class MyWalletActivity extends TActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable throwable) {
+                if (pageIndex > 1) pageIndex--;
                 YUtils.showToast(context, throwable);
                 ptr.onRefreshComplete();
             }

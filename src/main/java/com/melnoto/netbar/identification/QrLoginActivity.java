@@ -1030,6 +1030,7 @@ public class QrLoginActivity extends TActivity {
                 if (result.isSuccess()) {
                     isJfLogined = true;
                     scanQrcodeResult = JSON.parseObject(result.getResultStr(), ScanQrcodeResult.class);
+                    if (scanQrcodeResult == null) return;
                     // Saved so refreshonlineInfo can identify the session when the activity was
                     // opened without a QR object.
                     barID = scanQrcodeResult.getBarID();

@@ -201,6 +201,7 @@ public class RechargeActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -344,6 +345,7 @@ public class RechargeActivity extends TActivity {
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
                         Utils.closeProgressDialog();
+                        YUtils.showToast(context, t);
                     }
                 });
     }

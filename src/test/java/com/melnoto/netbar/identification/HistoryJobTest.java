@@ -1,19 +1,31 @@
 package com.melnoto.netbar.identification;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melnoto.netbar.identification.adapter.BindDevicesHistoryListAdapter;
+import com.melnoto.netbar.identification.adapter.ConsumeHistoryListAdapter;
+import com.melnoto.netbar.identification.adapter.CouponsListAdapter;
+import com.melnoto.netbar.identification.adapter.PointsRecordListAdapter;
+import com.melnoto.netbar.identification.model.BindDeviceInfo;
+import com.melnoto.netbar.identification.model.ConsumeBean;
+import com.melnoto.netbar.identification.model.CouponBean;
+import com.melnoto.netbar.identification.model.PointsBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +92,39 @@ public class HistoryJobTest extends JobTestBase {
         l.performItemClick(l.getChildAt(p - l.getFirstVisiblePosition()), p, l.getItemIdAtPosition(p));
     }
 
+    /** Waits until the refresh a pull started has ended: the pull's label above or below the list is gone. */
+    static void settled(Activity a) {
+        ListView l = list(a);
+        View header = ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
+        View footer = ((ViewGroup) a.findViewById(R.id.ptr)).getChildAt(1);
+        waitUntil(() -> header.getVisibility() == View.GONE && footer.getVisibility() == View.GONE);
+    }
+
+    /** The rows the list itself counts as shown (its header row left out). */
+    static int shown(ListView l) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return l.getCount() - 1;
+    }
+
+    /**
+     * Ten of eleven records shown: a pull-up without a connection loads nothing and the next pull-up
+     * the eleventh record; a pull-down without a connection leaves the list empty.
+     */
+    static void pagesOnAfterALostConnection(Activity a) {
+        ListView l = list(a);
+        waitUntil(() -> items(l) == 10);
+        CafeServer.offline(true);
+        pull(a, false);
+        settled(a);
+        CafeServer.offline(false);
+        pull(a, false);
+        waitUntil(() -> items(l) == 11);
+        CafeServer.offline(true);
+        pull(a, true);
+        settled(a);
+        assertEquals(0, shown(l));
+    }
+
     @Test
     public void historyPagesPullToRefreshAndOpensAnOrder() throws Exception {
         loggedIn(MEMBER);
@@ -116,6 +161,35 @@ public class HistoryJobTest extends JobTestBase {
         ConsumeDetailActivity d = next(ConsumeDetailActivity.class);
         waitUntil(() -> text(d, R.id.orderId_tv).equals(id));
         return d;
+    }
+
+    @Test
+    public void historyReturnedToWithoutAConnectionShowsNoOldRows() {
+        loggedIn(MEMBER);
+        session(600);
+        ActivityController<MyConsumeHistoryActivity> c = Robolectric.buildActivity(MyConsumeHistoryActivity.class).setup();
+        ListView l = list(c.get());
+        waitUntil(() -> items(l) == 1);
+        CafeServer.offline(true);
+        c.pause().resume();
+        assertEquals(0, shown(l));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoDateOfTheRecordBefore() {
+        Context c = RuntimeEnvironment.getApplication();
+        recycled(new CouponsListAdapter(c, JSON.parseArray("[{coupon:{couponName:'a',endTime:'2030-12-31 23:59:59'}},{coupon:{couponName:'b'}}]", CouponBean.class)), R.id.tv_aldTime);
+        recycled(new PointsRecordListAdapter(c, JSON.parseArray("[{scoreDate:'2024-05-01 10:00:00'},{}]", PointsBean.class)), R.id.tv_time);
+        recycled(new ConsumeHistoryListAdapter(c, JSON.parseArray("[{startTime:'2024-05-01 10:00:00',payState:0},{payState:1}]", ConsumeBean.class)), R.id.tv_time);
+        recycled(new BindDevicesHistoryListAdapter(c, JSON.parseArray("[{createDate:'2024-05-01 10:00:00'},{}]", BindDeviceInfo.class)), R.id.bind_time_tv);
+    }
+
+    /** The adapter's first record shows a date in the view with this id; its row, reused for the second record, which has none, shows none. */
+    private static void recycled(BaseAdapter adapter, int id) {
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        assertTrue(text(row, id).contains("2024-05-01") || text(row, id).contains("2030-12-31"));
+        assertEquals("", text(adapter.getView(1, row, parent), id));
     }
 
     @Test
@@ -194,6 +268,15 @@ public class HistoryJobTest extends JobTestBase {
     }
 
     @Test
+    public void couponsPageOnAfterALostConnection() throws Exception {
+        loggedIn("13900000037");
+        for (String key : new String[]{"CAFE5YUAN", "CAFE9ZHE", "WELCOME10", "HOUR01", "HOUR02", "HOUR03", "HOUR04", "HOUR05", "HOUR06", "HOUR07", "HOUR08"}) {
+            call(API + "getCoupon", sessionForm("couponKey", key));
+        }
+        pagesOnAfterALostConnection(fromPerson(R.id.my_coupons_ll, MyCouponsActivity.class));
+    }
+
+    @Test
     public void unknownOrMissingCouponKeyIsRefused() throws Exception {
         loggedIn("13900000034");
         ExchangeCouponActivity x = Robolectric.buildActivity(ExchangeCouponActivity.class).setup().get();
@@ -216,5 +299,13 @@ public class HistoryJobTest extends JobTestBase {
         waitUntil(() -> items(l) == 1 && "5".equals(text(p, R.id.points_tv)));
         assertEquals("上网消费", row(l, 0, R.id.tv_title));
         assertEquals("5", row(l, 0, R.id.tv_point));
+    }
+
+    @Test
+    public void pointsPageOnAfterALostConnection() throws Exception {
+        loggedIn("13900000038");
+        depositAndBalance(1500);
+        for (int i = 0; i < 11; i++) session(800);
+        pagesOnAfterALostConnection(fromPerson(R.id.my_points_ll, MyPointsActivity.class));
     }
 }

@@ -60,6 +60,11 @@ public class WalletJobTest extends JobTestBase {
         click(wallet, R.id.faq_tv);
         AppWebViewActivity faq = next(AppWebViewActivity.class);
         assertEquals(API.replace("user/", "wallet_FAQ.html"), shadowOf((WebView) faq.findViewById(R.id.app_webview)).getLastLoadedUrl());
+
+        // back on the wallet without a connection: the old rows go
+        CafeServer.offline(true);
+        controller.pause().resume();
+        assertEquals(0, HistoryJobTest.shown(HistoryJobTest.list(wallet)));
     }
 
     @Test

@@ -60,9 +60,11 @@ public class BindDevicesHistoryListAdapter extends BaseAdapter {
         }
 
         BindDeviceInfo bindDeviceInfo = data.get(position);
-        // The bind time is written only when a date is present.
+        // The bind time is written only when a date is present; else a recycled row's old one is cleared.
         if (!TextUtils.isEmpty(bindDeviceInfo.getCreateDate())){
             viewHolder.bindTimeTv.setText("绑定时间："+bindDeviceInfo.getCreateDate());
+        } else {
+            viewHolder.bindTimeTv.setText(null);
         }
 
         viewHolder.typeTv.setText("设备类型："+bindDeviceInfo.getDeviceType());

@@ -60,10 +60,12 @@ public class ConsumeHistoryListAdapter extends BaseAdapter {
         }
 
         ConsumeBean consumeBean = data.get(position);
-        // The start time is shown by default. For paid rows the pay time below replaces it when
-        // present.
+        // The start time is shown by default (none clears a recycled row's). For paid rows the pay
+        // time below replaces it when present.
         if (!TextUtils.isEmpty(consumeBean.getStartTime())){
             viewHolder.tvTime.setText(consumeBean.getStartTime());
+        } else {
+            viewHolder.tvTime.setText(null);
         }
         viewHolder.tvTitle.setText(consumeBean.getBarName());
         viewHolder.tvAddress.setText(consumeBean.getBarAddress());

@@ -59,9 +59,11 @@ public class CouponsListAdapter extends BaseAdapter {
         }
 
         CouponBean couponBean = data.get(position);
-        // The expiry line is written only when an end time is present.
+        // The expiry line is written only when an end time is present; else a recycled row's old one is cleared.
         if (!TextUtils.isEmpty(couponBean.getCoupon().getEndTime())){
             viewHolder.tvAldTime.setText("有效期至 "+couponBean.getCoupon().getEndTime());
+        } else {
+            viewHolder.tvAldTime.setText(null);
         }
         viewHolder.tvTitle.setText(couponBean.getCoupon().getCouponName());
         // 100 means no discount. Values from 1 to 99 are shown as tenths, and anything else shows

@@ -59,9 +59,11 @@ public class PointsRecordListAdapter extends BaseAdapter {
         }
 
         PointsBean pointsBean = data.get(position);
-        // The date is written only when one is present.
+        // The date is written only when one is present; else a recycled row's old one is cleared.
         if (!TextUtils.isEmpty(pointsBean.getScoreDate())){
             viewHolder.tvTime.setText(pointsBean.getScoreDate());
+        } else {
+            viewHolder.tvTime.setText(null);
         }
         viewHolder.tvTitle.setText(pointsBean.getScoreContent());
         // Zero and positive scores show in orange, negative scores in red. The number itself is
