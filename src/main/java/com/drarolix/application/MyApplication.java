@@ -125,7 +125,7 @@ public class MyApplication extends MultiDexApplication {
 
 // 在 Application 中注册一个 registerActivityLifecycleCallbacks
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-			// Counts resumes minus stops. When a stop brings it to zero, the app is marked as in
+			// Counts starts minus stops. When a stop brings it to zero, the app is marked as in
 			// the background; the next resume clears the mark.
 			private int refCount = 0;
 			@Override
@@ -134,12 +134,13 @@ public class MyApplication extends MultiDexApplication {
 
 			@Override
 			public void onActivityStarted(Activity activity) {
+				refCount++;
 				Log.i("start_app","TTJD onActivityStarted count:"+refCount);
 			}
 
 			@Override
 			public void onActivityResumed(Activity activity) {
-				if(++refCount > 0) {
+				if(refCount > 0) {
 					Log.i("start_app","TTJD onActivityResumed count:"+refCount);
 					if (isRunBackground) {
 						isRunBackground = false;

@@ -138,6 +138,7 @@ public abstract class TActivity extends FragmentActivity {
     private void invokeFragmentManagerNoteStateNotSaved() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ReflectionUtil.invokeMethod(getFragmentManager(), "noteStateNotSaved", null);
+            ReflectionUtil.invokeMethod(getSupportFragmentManager(), "noteStateNotSaved", null);
         }
     }
 
@@ -211,7 +212,7 @@ public abstract class TActivity extends FragmentActivity {
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 HttpResult result=new HttpResult(response.body());
 
-                if(result.isSuccess()){
+                if(result.isSuccess() && !isFinishing() && !isDestroyedCompatible()){
                     Version version= JSON.parseObject(result.getResultStr(),Version.class);
                     boolean isForceUpgrade = version.isForceUpgrade();
                     if (isForceUpgrade||version.isUpgrade()) {

@@ -167,7 +167,7 @@ public class TitleBuilder {
 	public TitleBuilder setMiddleTitleText(int textId) {
 		// A text id of 0 hides the middle title.
 		tvTitleMiddle.setVisibility(textId == 0 ? View.GONE : View.VISIBLE);
-		tvTitleMiddle.setText(textId);
+		if (textId != 0) tvTitleMiddle.setText(textId);
 		return this;
 	}
 
@@ -371,7 +371,7 @@ public class TitleBuilder {
 	 */
 	public TitleBuilder setRightText(int int_txt) {
 		tvTitleRight.setVisibility(int_txt > 0 ? View.VISIBLE : View.GONE);
-		tvTitleRight.setText(int_txt);
+		if (int_txt > 0) tvTitleRight.setText(int_txt);
 		return this;
 	}
 

@@ -22,11 +22,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.drarolix.activity.AppWebViewActivity;
+import com.drarolix.lfutils.TitleBuilder;
 
 import server.CafeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,21 @@ public class HomeJobTest extends JobTestBase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://app.netbar.example:2009/download.html", open.getDataString());
         assertFalse(login.isFinishing());
+
+        // a login screen left before the answer comes shows no dialog
+        dialog.dismiss();
+        Robolectric.buildActivity(LoginActivity.class).create().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+        assertNull(dialogMessage());
+    }
+
+    @Test
+    public void titleBarHidesItsTitleAndRightTextForTextIdZero() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new TitleBuilder(login).setMiddleTitleText(0).setRightText(0);
+        assertFalse(login.findViewById(R.id.tv_title_middle).isShown());
+        assertFalse(login.findViewById(R.id.tv_title_right).isShown());
     }
 
     @Test
