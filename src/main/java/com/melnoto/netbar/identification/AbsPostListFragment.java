@@ -51,7 +51,7 @@ abstract class AbsPostListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 JSONObject data = response.body();
-                if (data.optInt("code") == 0) {
+                if (data != null && data.optInt("code") == 0 && data.optJSONObject("result") != null) {
                     Log.d("PostListFragment", "report success" + data.optJSONObject("result").optString("clickNum"));
                 } else {
                     Log.d("PostListFragment", "report failure");

@@ -201,4 +201,10 @@ public class GuidingActivity extends TActivity implements View.OnTouchListener, 
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
 }

@@ -28,6 +28,9 @@ public class HomeFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (savedInstanceState != null) {
+      mLastFragmentTag = savedInstanceState.getString("lastFragmentTag");
+    }
 
     view.findViewById(R.id.scan_iv).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -76,6 +79,12 @@ public class HomeFragment extends Fragment {
         openTopNews();
       }
     });
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("lastFragmentTag", mLastFragmentTag);
   }
 
   @Override

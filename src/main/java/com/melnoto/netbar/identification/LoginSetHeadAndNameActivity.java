@@ -67,6 +67,7 @@ public class LoginSetHeadAndNameActivity extends TActivity {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
             if (photos != null && photos.size() > 0) {
+                selectedPhotos.clear();
                 selectedPhotos.addAll(photos);
                 File file = new File(photos.get(0));
                 data.getStringExtra("CAMEAR_PATH");

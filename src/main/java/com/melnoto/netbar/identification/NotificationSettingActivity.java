@@ -91,8 +91,9 @@ public class NotificationSettingActivity extends TActivity {
                 BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(NotificationSettingActivity.this);
                 builder.statusBarDrawable = R.mipmap.ic_launcher;
                 builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;  //设置为点击后自动消失
-                // Decided from the value before the toggle: a true isSound gives vibrate defaults.
-                builder.notificationDefaults = isSound ? Notification.DEFAULT_VIBRATE : Notification.DEFAULT_SOUND;  //设置为铃声（ Notification.DEFAULT_SOUND）或者震动（ Notification.DEFAULT_VIBRATE）
+                // Decided from the value before the toggle: a true isSound (sound box unchecked until
+                // this click) gives sound defaults.
+                builder.notificationDefaults = isSound ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;  //设置为铃声（ Notification.DEFAULT_SOUND）或者震动（ Notification.DEFAULT_VIBRATE）
                 // Each click replaces builder 1.
                 JPushInterface.setPushNotificationBuilder(1, builder);
 
@@ -113,7 +114,7 @@ public class NotificationSettingActivity extends TActivity {
                 BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(NotificationSettingActivity.this);
                 builder.statusBarDrawable = R.mipmap.ic_launcher;
                 builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;  //设置为点击后自动消失
-                builder.notificationDefaults = isVibrate ? Notification.DEFAULT_VIBRATE : Notification.DEFAULT_SOUND;  //设置为铃声（ Notification.DEFAULT_SOUND）或者震动（ Notification.DEFAULT_VIBRATE）
+                builder.notificationDefaults = isVibrate ? Notification.DEFAULT_SOUND : Notification.DEFAULT_VIBRATE;  //设置为铃声（ Notification.DEFAULT_SOUND）或者震动（ Notification.DEFAULT_VIBRATE）
                 JPushInterface.setPushNotificationBuilder(1, builder);
 
                 Preferences.setNotificationVibrate(context, !isVibrate);

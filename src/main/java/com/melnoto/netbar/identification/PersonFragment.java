@@ -115,7 +115,7 @@ public class PersonFragment extends Fragment {
                                 if (userNameTv != null) {
                                     userNameTv.setText(mUserInfo.getUname());
                                 }
-                                if (balanceTv != null && mUserInfo.getBalance() > 0) {
+                                if (balanceTv != null && mUserInfo.getBalance() >= 0) {
                                     balanceTv.setText(YUtils.formatFloatVal(mUserInfo.getBalance() * 0.01, 2) + "元");
                                 }
                                 if (integralTv != null) {
@@ -217,7 +217,7 @@ public class PersonFragment extends Fragment {
                         HttpResult res = new HttpResult(response.body());
                         if (res.isSuccess() && res.getResult() != null) {
                             String url = res.getResult().optString("url");
-                            if (!TextUtils.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url) && isAdded()) {
                                 startActivity(new Intent(getContext(), AppWebViewActivity.class).putExtra("url", url));
                             }
                         }
@@ -225,6 +225,7 @@ public class PersonFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
+                        YUtils.showToast(getContext(), t);
                     }
                 });
     }

@@ -63,7 +63,7 @@ public class PostDetailActivity extends TActivity {
             mPureTextGroup.setVisibility(View.VISIBLE);
             mTitleTv.setText(mPost.getTitle());
             mTimeTv.setText(mPost.getCreateTime());
-            mWebView.loadData(mPost.getContent(), "text/html","utf-8");
+            mWebView.loadDataWithBaseURL(null, mPost.getContent(), "text/html","utf-8", null);
         } else {
             mWebView.loadUrl(mPost.getUrl());
         }

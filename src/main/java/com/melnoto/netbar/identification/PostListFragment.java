@@ -148,10 +148,10 @@ public class PostListFragment extends AbsPostListFragment {
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 JSONObject body = response.body();
-                int code = body.optInt("code");
+                int code = body == null ? -1 : body.optInt("code");
 
-                // A non-zero code leaves the list and the page counter unchanged.
-                if (code == 0) {
+                // A non-zero code, or an answer without data, leaves the list and the page counter unchanged.
+                if (code == 0 && body.optJSONArray("data") != null) {
                     List<Post> list = JSON.parseArray(body.optJSONArray("data").toString(), Post.class);
                     // An empty first page keeps the current items. Only a load-more shows the
                     // no-more-data toast.
@@ -163,6 +163,9 @@ public class PostListFragment extends AbsPostListFragment {
                         if (page > 1) {
                             mAdapter.append(list);
                         } else {
+                            if (!mAdapter.isEmpty() && mAdapter.getItem(0) instanceof AdPost) {
+                                ((AdPost) mAdapter.getItem(0)).release();
+                            }
                             mAdapter.setData(list);
                             // The ad is requested only on a first-page load. onExpressAdLoaded
                             // then puts it at index 0, above the fresh data.
@@ -283,7 +286,7 @@ public class PostListFragment extends AbsPostListFragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
             if (holder instanceof IPostViewHolder) {
-                Log.d(TAG, getItem(position).getRemarks());
+                Log.d(TAG, String.valueOf(getItem(position).getRemarks()));
                 ((IPostViewHolder) holder).bind(getItem(position));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

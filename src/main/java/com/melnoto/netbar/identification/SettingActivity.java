@@ -52,6 +52,7 @@ public class SettingActivity extends TActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
 
@@ -170,7 +171,7 @@ public class SettingActivity extends TActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                YUtils.showToast(context, t);
             }
         });
     }

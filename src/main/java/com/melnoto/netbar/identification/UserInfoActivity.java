@@ -90,6 +90,7 @@ public class UserInfoActivity extends TActivity {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
             if (photos != null && photos.size() > 0) {
+                selectedPhotos.clear();
                 selectedPhotos.addAll(photos);
                 File file = new File(photos.get(0));
                 String CAMEAR_PATH = data.getStringExtra("CAMEAR_PATH");

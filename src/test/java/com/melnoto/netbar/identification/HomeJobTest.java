@@ -98,6 +98,18 @@ public class HomeJobTest extends JobTestBase {
     }
 
     @Test
+    public void recreatedHomeShowsOneListAtATime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.local_btn);
+        rows(controller.get(), "local", 2);
+        // the screen is made anew (a turn of the phone): Home opens on its top list, the local one hides
+        controller.recreate();
+        rows(controller.get(), "top", 3);
+        Fragment home = controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("local").isHidden());
+    }
+
+    @Test
     public void tappedPostOpensItsDetailAndIsReported() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView top = rows(main, "top", 3);
@@ -109,7 +121,7 @@ public class HomeJobTest extends JobTestBase {
         assertEquals("星河网咖周年庆", text(page, R.id.title_tv));
         assertEquals("2024-05-01 10:00:00", text(page, R.id.time_tv));
         assertTrue(detail.findViewById(R.id.title_tv).isShown());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.content_wv)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.content_wv)).getLastLoadDataWithBaseURL().data
                 .contains("周年庆期间充值100元送2小时上网时长"));
         // the server counted the click, and the app read its answer
         waitUntil(() -> ShadowLog.getLogsForTag("PostListFragment").stream().anyMatch(l -> "report success1".equals(l.msg)));

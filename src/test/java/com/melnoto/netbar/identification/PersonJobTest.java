@@ -2,6 +2,7 @@ package com.melnoto.netbar.identification;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -26,11 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
 import me.iwf.photopicker.PhotoPickerActivity;
 import server.CafeServer;
 
@@ -99,7 +104,8 @@ public class PersonJobTest extends JobTestBase {
         UserInfoActivity info = next(UserInfoActivity.class);
         assertEquals("小明", text(info.findViewById(R.id.nickName_et)));
 
-        byte[] head = pickHead(info);
+        pickHead(info, 0);
+        byte[] head = pickHead(info, 1); // the user changes their mind
         type(info, R.id.nickName_et, "阿明");
         type(info, R.id.userPhrase_et, "今晚开黑");
         tap(info, R.id.tv_title_right);
@@ -131,7 +137,8 @@ public class PersonJobTest extends JobTestBase {
         tap(bind, R.id.btn_login);
         LoginSetHeadAndNameActivity set = next(LoginSetHeadAndNameActivity.class);
 
-        byte[] head = pickHead(set);
+        pickHead(set, 0);
+        byte[] head = pickHead(set, 1); // the user changes their mind
         type(set, R.id.nickName_et, "小红");
         tap(set, R.id.btn_next);
         waitForToast("设置成功");
@@ -172,13 +179,57 @@ public class PersonJobTest extends JobTestBase {
         assertFalse(Preferences.getNotificationNoMsg(n));
         assertTrue(sound.isEnabled() && sound.isChecked() && !shock.isChecked());
 
-        // sound and vibrate exclude each other, and the choice is kept
+        // sound and vibrate exclude each other, the choice is kept, and pushes come with it
         sound.performClick();
         assertTrue(!sound.isChecked() && shock.isChecked());
+        assertEquals(Notification.DEFAULT_VIBRATE, pushDefaults());
         NotificationSettingActivity again = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
         assertTrue(!again.<CheckBox>findViewById(R.id.cb_sound).isChecked() && again.<CheckBox>findViewById(R.id.cb_shock).isChecked());
         shock.performClick();
         assertTrue(sound.isChecked() && !shock.isChecked());
+        assertEquals(Notification.DEFAULT_SOUND, pushDefaults());
+        sound.performClick();
+        assertEquals(Notification.DEFAULT_VIBRATE, pushDefaults());
+        shock.performClick();
+        assertEquals(Notification.DEFAULT_SOUND, pushDefaults());
+    }
+
+    /** How the push service's notifications alert now (the defaults of the app's builder 1). */
+    @SuppressWarnings("unchecked")
+    private static int pushDefaults() {
+        try {
+            Field builders = JPushInterface.class.getDeclaredField("builders");
+            builders.setAccessible(true);
+            return ((Map<Integer, BasicPushNotificationBuilder>) builders.get(null)).get(1).notificationDefaults;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void personTabShowsABalanceSpentToZero() {
+        loggedIn("13922200011");
+        depositAndBalance(100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View v = personTab(main).getView();
+        assertEquals("1.00元", text(v, R.id.balance_tv));
+        HistoryJobTest.session(800);
+        tap(main, R.id.home_layout);
+        tap(main, R.id.person_layout);
+        waitUntil(() -> "0.00元".equals(text(v, R.id.balance_tv)));
+    }
+
+    @Test
+    public void helpAnsweredAfterTheScreenIsGoneOpensNothing() throws Exception {
+        loggedIn("13922200012");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View v = personTab(main.get()).getView();
+        Thread.sleep(510);
+        v.findViewById(R.id.help_ll).performClick();
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -347,17 +398,18 @@ public class PersonJobTest extends JobTestBase {
         return next(LoginActivity.class);
     }
 
-    /** The user picks the picture the phone has in its Pictures folder as the head. */
-    private static byte[] pickHead(Activity screen) throws Exception {
+    /** The phone gets its n-th picture (a PNG with n bytes after its end) in its Pictures folder, and the user picks it as the head. */
+    private static byte[] pickHead(Activity screen, int n) throws Exception {
         byte[] png = Base64.getDecoder().decode(PNG);
+        png = Arrays.copyOf(png, png.length + n);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        Files.write(new File(dir, "head.png").toPath(), png);
+        Files.write(new File(dir, "head" + n + ".png").toPath(), png);
         tap(screen, R.id.head_riv);
         Intent ask = started(PhotoPickerActivity.class);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, ask).setup().get();
         ListView list = (ListView) picker.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, n, n);
         assertTrue(picker.isFinishing());
         ShadowActivity s = shadowOf(picker);
         shadowOf(screen).receiveResult(ask, s.getResultCode(), s.getResultIntent());
