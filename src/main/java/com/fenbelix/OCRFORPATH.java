@@ -33,11 +33,13 @@ public class OCRFORPATH {
         Status = engine.TR_SetSupportEngine(TengineID.TIDCARD2);
         if (Status != TStatus.TR_OK) {
             System.out.print("引擎不支持" + "\n");
+            engine.TR_ClearUP();
             return ;
         }
         Status = engine.TR_LoadImage(path);
         if (Status != TStatus.TR_OK) {
             System.out.print("引擎加载图片失败" + "\n");
+            engine.TR_ClearUP();
             return ;
         }
 

@@ -43,8 +43,8 @@ public class UploadImgUtils {
             // return the same path.
             filePath = dirPath + "/" + System.currentTimeMillis() + ".jpg";
         } else {
-            // mkdir creates only the last directory level, and its result is not checked.
-            dirFile.mkdir();
+            // mkdirs also creates the missing parent folders; its result is not checked.
+            dirFile.mkdirs();
             filePath = dirFile.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         }
         return filePath;
@@ -155,7 +155,7 @@ public class UploadImgUtils {
         // ratio.
         maxW = 640;
         maxH = maxW / outWidth * outHeight; // 按比例缩放
-        if (outWidth > outHeight && outWidth > maxW) {
+        if (outWidth >= outHeight && outWidth > maxW) {
             // Landscape: 4000x3000 gives 4000/640 = 6.25 -> 6.
             c = (int) (options.outWidth / (maxW));
         } else if (outWidth < outHeight && outHeight > maxH) {

@@ -53,7 +53,8 @@ public class ZipUtils {
                 }else{
                     f = new File(newPath+ File.separator+zipEntry.getName());
                     if(isInsideDir(newPath, f) && (isCover || !f.exists())){
-                        // Throws if the parent directory does not exist yet.
+                        // The parent folders are made first: an archive need not list them.
+                        f.getParentFile().mkdirs();
                         f.createNewFile();
                         FileOutputStream fos = new FileOutputStream(f);
                         // read returns -1 at the end of the current entry, not the whole archive.

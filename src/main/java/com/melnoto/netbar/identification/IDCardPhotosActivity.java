@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -246,6 +247,9 @@ public class IDCardPhotosActivity extends TActivity {
      * so the user starts again from the front.
      */
     private void yanzhengIDCard() {
+        // Next stays off unless every check below passes with all three images present.
+        btnNext.setEnabled(false);
+        btnNext.setBackgroundResource(R.drawable.corner_grey_b);
 
         // The number is only checked when the front has been recognized; an empty number skips
         // this check.
@@ -270,7 +274,8 @@ public class IDCardPhotosActivity extends TActivity {
             }
         }
 
-        if (!TextUtils.isEmpty(userInfo.getPERIOD())) {
+        // A long-term card (valid "长期") has no end date to check.
+        if (!TextUtils.isEmpty(userInfo.getPERIOD()) && !userInfo.getPERIOD().endsWith("长期")) {
             // PERIOD is built in recIDCard as "start-end", so the end date is the text after the
             // first "-".
             int i = userInfo.getPERIOD().indexOf("-");
@@ -469,7 +474,17 @@ public class IDCardPhotosActivity extends TActivity {
         param.setImageQuality(20);
         OCR.getInstance(getApplicationContext()).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
-            public void onResult(IDCardResult result) {
+            public void onResult(final IDCardResult result) {
+                // A result that comes on another thread is handled on the main thread, where the views are.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onResult(result);
+                        }
+                    });
+                    return;
+                }
                 // Only an image status of "normal" is accepted. Any other status clears the
                 // preview for that side.
                 if (result != null && "normal".equals(result.getImageStatus())) {
@@ -507,8 +522,11 @@ public class IDCardPhotosActivity extends TActivity {
 
                         StringBuffer stringBuffer1 = new StringBuffer();
                         stringBuffer1.append(result.getExpiryDate().getWords());
-                        stringBuffer1.insert(4, ".");
-                        stringBuffer1.insert(7, ".");
+                        // A long-term card's expiry is a word ("长期"), kept as it is.
+                        if (stringBuffer1.length() == 8) {
+                            stringBuffer1.insert(4, ".");
+                            stringBuffer1.insert(7, ".");
+                        }
                         userInfo.setPERIOD(stringBuffer.toString() + "-" + stringBuffer1.toString());
                         // Runs after PERIOD is set, so the expiry check sees this back side.
                         yanzhengIDCard();

@@ -178,6 +178,9 @@ public class IDCardPhotosActivityBack extends TActivity {
             // The capture is shared through a static field, so it is cleared here and the next
             // result cannot reuse it.
             CaptureActivity.TakeBitmap = null;
+            // Next stays off unless every check below passes with all three images present.
+            btnNext.setEnabled(false);
+            btnNext.setBackgroundResource(R.drawable.corner_grey_b);
             // This check runs after either side is scanned, so a back-side scan re-validates the
             // number kept from the front.
             if (!TextUtils.isEmpty(userInfo.getNUM())) {
@@ -201,7 +204,8 @@ public class IDCardPhotosActivityBack extends TActivity {
                 }
             }
 
-            if (!TextUtils.isEmpty(userInfo.getPERIOD())) {
+            // A long-term card (valid "长期") has no end date to check.
+            if (!TextUtils.isEmpty(userInfo.getPERIOD()) && !userInfo.getPERIOD().endsWith("长期")) {
                 String period = userInfo.getPERIOD();
                 // Only the text after the first hyphen is parsed, so for "start-end" the end date
                 // is used. With no hyphen, indexOf returns -1 and the whole string is parsed.

@@ -136,7 +136,8 @@ public class PersonFragment extends Fragment {
                                     }
                                 }
 
-                                if (!TextUtils.isEmpty(mUserInfo.getValidDataEnd())) {
+                                // A long-term card (valid "长期") does not expire.
+                                if (!TextUtils.isEmpty(mUserInfo.getValidDataEnd()) && !"长期".equals(mUserInfo.getValidDataEnd())) {
                                     Date date;
                                     try {
                                         date = YUtils.stringDateToDate(mUserInfo.getValidDataEnd(), "yyyyMMdd");

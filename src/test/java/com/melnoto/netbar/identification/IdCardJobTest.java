@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -139,9 +140,33 @@ public class IdCardJobTest extends JobTestBase {
         account("13811110003", null);
         IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
         shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
+        shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
+        assertTrue(photos.findViewById(R.id.btn_next).isEnabled());
+        // the user shoots the back again, an old card's
         shoot(photos, R.id.back_fl, BACK + "20000101\nexpiryDate=20200101");
         assertEquals("身份证有效期过期\n请使用有效二代身份证重新拍摄", dialogText(R.id.alert_tv));
         assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void longTermCardPassesThePhotosAndNeverShowsAsExpired() throws Exception {
+        account("13811110006", null);
+        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
+        shoot(photos, R.id.back_fl, BACK + "20100101\nexpiryDate=长期");
+        assertTrue(photos.findViewById(R.id.btn_next).isEnabled());
+        tap(photos, R.id.btn_next);
+        CardInfoConfirmActivity confirm = next(CardInfoConfirmActivity.class);
+        assertEquals("2010.01.01-长期", text(confirm, R.id.period_tv));
+        tap(confirm, R.id.btn_confirm);
+        waitForToast("提交成功");
+
+        // the Person tab shows the account and no expiry notice
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.person_layout);
+        Fragment person = main.getSupportFragmentManager().findFragmentByTag("person");
+        waitUntil(() -> "小明".equals(text(person.getView(), R.id.user_name_tv)));
+        assertNull(dialogText(R.id.alert_tv));
     }
 
     @Test
