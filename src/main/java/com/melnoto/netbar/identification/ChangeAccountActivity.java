@@ -208,7 +208,7 @@ public class ChangeAccountActivity extends TActivity {
                     LUtils.sToast(context, "请输入正确的身份证号码");
                     return;
                 }
-                changeAccount(telEt.getText().toString(), passwordEt.getText().toString(), smsCodeEt.getText().toString(), idcardEt.getText().toString(), userRealName);
+                changeAccount(telEt.getText().toString(), passwordEt.getText().toString(), smsCodeEt.getText().toString(), idcardEt.getText().toString(), userRealName == null ? "" : userRealName);
                 break;
             case R.id.get_sms_code:
                 if (telEt.getText().toString().length() < 11) {
