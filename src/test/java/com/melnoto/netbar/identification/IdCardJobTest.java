@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,12 +14,14 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.drarolix.util.UploadImgUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,6 +170,20 @@ public class IdCardJobTest extends JobTestBase {
         Fragment person = main.getSupportFragmentManager().findFragmentByTag("person");
         waitUntil(() -> "小明".equals(text(person.getView(), R.id.user_name_tv)));
         assertNull(dialogText(R.id.alert_tv));
+    }
+
+    @Test
+    public void photoHelpersMakeTheCameraFolderAndSampleASquarePhotoDown() throws Exception {
+        Activity screen = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage in place
+        assertTrue(new File(UploadImgUtils.iniFilePath(screen)).getParentFile().isDirectory());
+
+        File square = new File(screen.getCacheDir(), "square.png");
+        Bitmap big = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(square)) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(UploadImgUtils.getSuitableBitmap(screen, Uri.fromFile(square), 640, 640).getWidth() < 2000);
     }
 
     @Test
