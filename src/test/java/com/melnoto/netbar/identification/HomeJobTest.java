@@ -163,8 +163,7 @@ public class HomeJobTest extends JobTestBase {
         // a login screen left before the answer comes shows no dialog
         dialog.dismiss();
         Robolectric.buildActivity(LoginActivity.class).create().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() >= end);
+        idleFor(1000);
         assertNull(dialogMessage());
     }
 

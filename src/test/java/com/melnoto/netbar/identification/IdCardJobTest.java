@@ -83,6 +83,15 @@ public class IdCardJobTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new account's card photos screen, where the user has shot the front (its card number) and then the back (its dates). */
+    private IDCardPhotosActivity shotBothSides(String tel, String number, String backDates) throws Exception {
+        account(tel, null);
+        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
+        shoot(photos, R.id.front_fl, FRONT + number);
+        shoot(photos, R.id.back_fl, BACK + backDates);
+        return photos;
+    }
+
     private static Bitmap shown(Activity activity, int id) {
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
         return picture == null ? null : picture.getBitmap();
@@ -121,10 +130,7 @@ public class IdCardJobTest extends JobTestBase {
 
     @Test
     public void wrongIdNumberAsksToShootAgain() throws Exception {
-        account("13811110002", null);
-        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
-        shoot(photos, R.id.front_fl, FRONT + "110105194912310021");
-        shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
+        IDCardPhotosActivity photos = shotBothSides("13811110002", "110105194912310021", "20200101\nexpiryDate=20990101");
         assertEquals("身份证号码校验错误\n请使用真实二代身份证", dialogText(R.id.alert_tv));
         assertFalse(photos.findViewById(R.id.btn_next).isEnabled());
 
@@ -140,10 +146,7 @@ public class IdCardJobTest extends JobTestBase {
 
     @Test
     public void expiredCardIsRefusedAtThePhotos() throws Exception {
-        account("13811110003", null);
-        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
-        shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
-        shoot(photos, R.id.back_fl, BACK + "20200101\nexpiryDate=20990101");
+        IDCardPhotosActivity photos = shotBothSides("13811110003", ID_NUMBER, "20200101\nexpiryDate=20990101");
         assertTrue(photos.findViewById(R.id.btn_next).isEnabled());
         // the user shoots the back again, an old card's
         shoot(photos, R.id.back_fl, BACK + "20000101\nexpiryDate=20200101");
@@ -153,10 +156,7 @@ public class IdCardJobTest extends JobTestBase {
 
     @Test
     public void longTermCardPassesThePhotosAndNeverShowsAsExpired() throws Exception {
-        account("13811110006", null);
-        IDCardPhotosActivity photos = Robolectric.buildActivity(IDCardPhotosActivity.class).setup().get();
-        shoot(photos, R.id.front_fl, FRONT + ID_NUMBER);
-        shoot(photos, R.id.back_fl, BACK + "20100101\nexpiryDate=长期");
+        IDCardPhotosActivity photos = shotBothSides("13811110006", ID_NUMBER, "20100101\nexpiryDate=长期");
         assertTrue(photos.findViewById(R.id.btn_next).isEnabled());
         tap(photos, R.id.btn_next);
         CardInfoConfirmActivity confirm = next(CardInfoConfirmActivity.class);

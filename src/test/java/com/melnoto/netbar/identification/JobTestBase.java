@@ -139,6 +139,12 @@ public abstract class JobTestBase {
         fail("condition not reached in time");
     }
 
+    /** Idles the main looper for that many milliseconds of wall-clock time (answers that may come meanwhile are handled). */
+    protected static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Waits for the next screen the app starts, checks it is the expected one and brings it up. */
     protected static <T extends Activity> T next(Class<T> screen) {
         final Intent[] started = new Intent[1];

@@ -227,8 +227,7 @@ public class PersonJobTest extends JobTestBase {
         Thread.sleep(510);
         v.findViewById(R.id.help_ll).performClick();
         main.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() >= end);
+        idleFor(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -257,11 +257,6 @@ public class WalletJobTest extends JobTestBase {
         idleFor(0);
     }
 
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitUntil(() -> System.currentTimeMillis() >= end);
-    }
-
     // ---- what the phone, the café PC and the pay provider do outside the screens ----
 
     private static org.json.JSONObject order(String orderID) {
