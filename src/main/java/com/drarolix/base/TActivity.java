@@ -229,7 +229,7 @@ public abstract class TActivity extends FragmentActivity {
     }
     private void showUpgradeDialog(final String url,boolean isForceUpgrade) {
         if (isForceUpgrade) {
-            YUtils.okAlert1(this, "版本过低必须更新", "升级",
+            YUtils.okAlertUncancelable(this, "版本过低必须更新", "升级",
                     new AbstractBaseAlert.OnPressOKButtonListener() {
 
                         @Override

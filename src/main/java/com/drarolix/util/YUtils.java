@@ -65,7 +65,7 @@ public class YUtils {
     /**
      * A one-button message that only its button closes.
      */
-    public static void okAlert1(Context context, String msg, String okText,
+    public static void okAlertUncancelable(Context context, String msg, String okText,
                                 AbstractBaseAlert.OnPressOKButtonListener listener) {
         new OkAlertDialog(context, msg, okText, listener).show();
     }

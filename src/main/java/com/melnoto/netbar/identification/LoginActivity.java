@@ -64,14 +64,14 @@ public class LoginActivity extends TActivity {
         sessionInvalid = getIntent().getBooleanExtra("sessionout",false);
         if(isKickOut){
 
-            YUtils.okAlert1(this, "您的账号在其他设备登录", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+            YUtils.okAlertUncancelable(this, "您的账号在其他设备登录", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                 @Override
                 public void onOKButtonPressed() {
                 }
             });
         } else if(sessionInvalid) {
 
-            YUtils.okAlert1(this, "会话已过期请重新登录", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+            YUtils.okAlertUncancelable(this, "会话已过期请重新登录", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                 @Override
                 public void onOKButtonPressed() {
 

@@ -221,7 +221,7 @@ public class QrLoginActivity extends TActivity {
         // alert, and the return skips the title setup below.
         if (qrCodeBean == null) {
             if (!isJfLogined) {
-                YUtils.okAlert1(QrLoginActivity.this, "无效二维码请重新扫码", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                YUtils.okAlertUncancelable(QrLoginActivity.this, "无效二维码请重新扫码", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                     @Override
                     public void onOKButtonPressed() {
                         finish();
@@ -275,7 +275,7 @@ public class QrLoginActivity extends TActivity {
                         member = 1;
                         if (member == 1)
                             rateFalgTv.setText("会员上网费率");
-                        YUtils.okAlert1(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                        YUtils.okAlertUncancelable(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                             @Override
                             public void onOKButtonPressed() {
 
@@ -467,7 +467,7 @@ public class QrLoginActivity extends TActivity {
                             if (scanQrcodeResult.getMember() == 1) {//如果是会员
                                 if (member == 1)
                                     rateFalgTv.setText("会员上网费率");
-                                YUtils.okAlert1(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                                YUtils.okAlertUncancelable(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                                     @Override
                                     public void onOKButtonPressed() {
 
@@ -576,7 +576,7 @@ public class QrLoginActivity extends TActivity {
                             confirmGoinTv.setVisibility(View.GONE);
                             if (member == 1) { //如果是会员
                                 rateFalgTv.setText("会员上网费率");
-                                YUtils.okAlert1(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                                YUtils.okAlertUncancelable(QrLoginActivity.this, "您是该网吧会员\n将使用会员卡内余额结算", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                                     @Override
                                     public void onOKButtonPressed() {
 
@@ -809,7 +809,7 @@ public class QrLoginActivity extends TActivity {
                     }
                 } else {
                     if (result.getStatus_code() == 13) {//二维码失效
-                        YUtils.okAlert1(QrLoginActivity.this, result.getMessage(), "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                        YUtils.okAlertUncancelable(QrLoginActivity.this, result.getMessage(), "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                             @Override
                             public void onOKButtonPressed() {
                                 finish();
@@ -834,7 +834,7 @@ public class QrLoginActivity extends TActivity {
                             }
                         });
                     } else if (result.getStatus_code() == 19) {
-                        YUtils.okAlert1(QrLoginActivity.this, result.getMessage(), "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                        YUtils.okAlertUncancelable(QrLoginActivity.this, result.getMessage(), "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                             @Override
                             public void onOKButtonPressed() {
                                 finish();
@@ -1146,7 +1146,7 @@ public class QrLoginActivity extends TActivity {
                                 chekout();
                             } else if ("1".equals(timeoutAction)) {
                                 doneTimeoutAction = true;
-                                YUtils.okAlert1(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
+                                YUtils.okAlertUncancelable(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
                                     @Override
                                     public void onOKButtonPressed() {
 
@@ -1199,7 +1199,7 @@ public class QrLoginActivity extends TActivity {
                                                 chekout();
                                             } else if ("1".equals(timeoutAction)) {
                                                 doneTimeoutAction = true;
-                                                YUtils.okAlert1(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
+                                                YUtils.okAlertUncancelable(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
                                                     @Override
                                                     public void onOKButtonPressed() {
 
@@ -1254,7 +1254,7 @@ public class QrLoginActivity extends TActivity {
                                                 chekout();
                                             } else if ("1".equals(timeoutAction)) {
                                                 doneTimeoutAction = true;
-                                                YUtils.okAlert1(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
+                                                YUtils.okAlertUncancelable(QrLoginActivity.this, "您设定的提醒时间已到", "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
                                                     @Override
                                                     public void onOKButtonPressed() {
 
@@ -1408,7 +1408,7 @@ public class QrLoginActivity extends TActivity {
                     // Every server-pushed action sets the guard, so the local countdown will not
                     // also check out or alert.
                     doneTimeoutAction = true;
-                    YUtils.okAlert1(QrLoginActivity.this, msg, "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
+                    YUtils.okAlertUncancelable(QrLoginActivity.this, msg, "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
                         @Override
                         public void onOKButtonPressed() {
                             // Opens the order that came with this intent.
@@ -1419,7 +1419,7 @@ public class QrLoginActivity extends TActivity {
                     break;
                 case 101:
                     doneTimeoutAction = true;
-                    YUtils.okAlert1(QrLoginActivity.this, msg, "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
+                    YUtils.okAlertUncancelable(QrLoginActivity.this, msg, "知道了", new AbstractBaseAlert.OnPressOKButtonListener() {
                         @Override
                         public void onOKButtonPressed() {
 

@@ -225,7 +225,7 @@ public class YajinActivity extends TActivity {
 
                 if (httpResult.isSuccess()) {
 
-                    YUtils.okAlert1(YajinActivity.this, "押金退还成功", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
+                    YUtils.okAlertUncancelable(YajinActivity.this, "押金退还成功", "确定", new AbstractBaseAlert.OnPressOKButtonListener() {
                         @Override
                         public void onOKButtonPressed() {
                             finish();
