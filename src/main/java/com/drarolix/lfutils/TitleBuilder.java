@@ -260,7 +260,7 @@ public class TitleBuilder {
 	 * 
 	 * @return
 	 */
-	public TitleBuilder setBack1() {
+	public TitleBuilder setBackWithCancelIcon() {
 		// 左侧后退文本加图片
 		Drawable drawable = activity.getResources().getDrawable(
 				R.drawable.ic_cancel);

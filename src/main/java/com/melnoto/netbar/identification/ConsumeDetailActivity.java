@@ -87,7 +87,7 @@ public class ConsumeDetailActivity extends TActivity {
                 }
             });
         } else {
-            titleBuilder.setBack1().setLeftTextOrImgListener(new View.OnClickListener() {
+            titleBuilder.setBackWithCancelIcon().setLeftTextOrImgListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
