@@ -41,11 +41,11 @@ public class LUtils {
 	public static String GetVersion(Context context) {
 		// A missing package gives "Unknown" here and 0 in GetVersionCode.
 		try {
-			PackageInfo manager;
+			PackageInfo packageInfo;
 
-			manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-			return manager.versionName;
+			return packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "Unknown";
 		}
@@ -64,8 +64,8 @@ public class LUtils {
      */
 	public static int GetVersionCode(Context context) {
 		try {
-			PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return manager.versionCode;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
@@ -172,7 +172,7 @@ public class LUtils {
 				t.setGravity(Gravity.CENTER, 0, 0);
 				t.show();
 			}
-		}catch (Exception e1) {
+		}catch (Exception ignored) {
 			
 		}
 		
@@ -241,12 +241,12 @@ public class LUtils {
 	/**
 	 * 功能描述：显示警告弹出框
 	 * */
-	public static void showAlertDialog(Context ctx, String str, String posStr,
+	public static void showAlertDialog(Context ctx, String title, String message,
 			DialogInterface.OnClickListener posListener,
 			DialogInterface.OnDismissListener disimissListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-		builder.setTitle(str);
-		builder.setMessage(posStr);
+		builder.setTitle(title);
+		builder.setMessage(message);
 		builder.setPositiveButton("确定", posListener);
 		// Both buttons close the dialog, so a dismiss listener runs after either one.
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {// 取消按钮
@@ -263,11 +263,11 @@ public class LUtils {
 	/**
 	 * 功能描述：显示警告弹出框
 	 * */
-	public static void showAlertDialog(Context ctx, String str, String posStr,
+	public static void showAlertDialog(Context ctx, String title, String message,
 			DialogInterface.OnClickListener posListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-		builder.setTitle(str);
-		builder.setMessage(posStr);
+		builder.setTitle(title);
+		builder.setMessage(message);
 		builder.setPositiveButton("确定", posListener);
 		builder.show();
 	}
@@ -297,33 +297,33 @@ public class LUtils {
 	/**
 	 * 功能描述：正则表达<br>
 	 * 
-	 * @param rags
+	 * @param regex
 	 *            正则表达式
 	 * @param s
 	 *            字符串
 	 * @return
 	 */
-	public static boolean isCorrect(String rags, String s) {
+	public static boolean isCorrect(String regex, String s) {
 		// The pattern is compiled on every call. A null s throws.
-		Pattern pattern = Pattern.compile(rags);
+		Pattern pattern = Pattern.compile(regex);
 		return pattern.matcher(s).matches();
 	}
 
 	/**
 	 * 自定义dialog
 	 *
-	 * @param str
-	 *            标题
-	 * @param hint
+	 * @param message
 	 *            提示内容
+	 * @param okText
+	 *            按钮文字
 	 */
-	public static void appAlertDialog(Context ctx, String str, boolean isEdit,
-			String hint, View.OnClickListener icl) {
+	public static void appAlertDialog(Context ctx, String message, boolean isAlert,
+			String okText, View.OnClickListener listener) {
 		// ctx must be an Activity or the cast throws. Nothing is shown while it is finishing.
 		if(!((Activity)ctx).isFinishing()){
 			AlertInfoDialog appDialog = new AlertInfoDialog(ctx);
 			appDialog.show();
-			appDialog.initDialog(str, isEdit, hint, icl);
+			appDialog.initDialog(message, isAlert, okText, listener);
 		}
 	}
 
