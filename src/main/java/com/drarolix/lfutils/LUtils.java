@@ -211,7 +211,7 @@ public class LUtils {
 			cmb.setText(text);
 		}
 
-		if (getSDKVersionNumber() >= 11) {
+		if (getSDKVersionNumber() >= Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clip = (android.text.ClipboardManager) c
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(text);
