@@ -16,7 +16,7 @@ public class SharePreferencesUtils {
 	    // 在Activity或者Service实例化后调用,设置一个字符串键值对
 	    public static  void setStringValue(Context context,String key, String value) {
 	        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-	        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+	        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putString(key, value);
 	        // commit() writes synchronously; its boolean result is ignored here.
@@ -25,10 +25,9 @@ public class SharePreferencesUtils {
 
 	    // 根据key获取存储的Value，不存在时返回空字符串。
 	    public static  String getStringValue(Context context,String key) {
-	        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+	        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
 	        // A missing key yields "" rather than null.
-	        String value = settings.getString(key, "");
-	        return value;
+	        return settings.getString(key, "");
 	    }
 
 }
