@@ -155,19 +155,19 @@ public abstract class TActivity extends FragmentActivity {
         List<TFragment> result = new ArrayList<TFragment>(target.size());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        boolean flag = false;
+        boolean added = false;
         for (int i = 0; i < target.size(); ++i) {
-            TFragment temp = target.get(i);
-            int tag = temp.getContainerId();
-            TFragment current = (TFragment) fm.findFragmentById(tag);
+            TFragment fragment = target.get(i);
+            int containerId = fragment.getContainerId();
+            TFragment current = (TFragment) fm.findFragmentById(containerId);
             if (current == null) {
-                current = temp;
-                ft.add(tag, current);
-                flag = true;
+                current = fragment;
+                ft.add(containerId, current);
+                added = true;
             }
             result.add(i, current);
         }
-        if (flag) {
+        if (added) {
             try {
                 ft.commitAllowingStateLoss();
             } catch (Exception e) {
