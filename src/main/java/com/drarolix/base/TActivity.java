@@ -253,7 +253,7 @@ public abstract class TActivity extends FragmentActivity {
 
     private void openUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
