@@ -72,7 +72,7 @@ public abstract class AbstractBaseAlert {
             okButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     if (pressOKButtonListener != null) {
                         pressOKButtonListener.onOKButtonPressed();
@@ -94,7 +94,7 @@ public abstract class AbstractBaseAlert {
             okButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     if (pressOKButtonListener != null) {
                     	pressOKButtonListener.onOKButtonPressed();
@@ -105,7 +105,7 @@ public abstract class AbstractBaseAlert {
             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     if (pressCancelButtonListener != null) {
                     	pressCancelButtonListener.onCancelButtonPressed();
