@@ -42,7 +42,7 @@ public class OkCancelAlertDialog extends AbstractBaseAlert{
     @Override
     public void show() {
 
-        showDialog(title!=null?title:null, mMessage, BUTTON_MODE_OK_CANCEL, ok, "取消",
+        showDialog(title, mMessage, BUTTON_MODE_OK_CANCEL, ok, "取消",
                 mOKListener, cancelButtonListener);
     }
 
