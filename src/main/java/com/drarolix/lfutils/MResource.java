@@ -11,7 +11,7 @@ public class MResource {
 	 * field is missing or unreadable.
 	 */
 	public static int getIdByName(Context context, String className, String resName) {
-		int i = 0;
+		int id = 0;
 		String packageName = context.getPackageName();
 
 		Class<?> r = null;
@@ -34,7 +34,7 @@ public class MResource {
 
 			if (desireClass != null)
 
-				i = desireClass.getField(resName).getInt(desireClass);
+				id = desireClass.getField(resName).getInt(desireClass);
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -48,6 +48,6 @@ public class MResource {
 			e.printStackTrace();
 		}
 
-		return i;
+		return id;
 	}
 }
