@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class NumberPopupWindow extends PopupWindow {
 
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int options1, int option2);
+        void onOptionsSelect(int hour, int minute);
     }
 
     private final NumberPicker hourPicker;
