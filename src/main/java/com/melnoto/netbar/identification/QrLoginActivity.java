@@ -912,24 +912,24 @@ public class QrLoginActivity extends TActivity {
             long fen = (scanQrcodeResult.getOnlineTime() - hour * 3600) / 60;
             long miao = scanQrcodeResult.getOnlineTime() % 60;
             onlineTimeTv.setText(hour + "时" + fen + "分" + miao + "秒");
-            time1 = scanQrcodeResult.getSetOnlineTime();
+            remainingTime = scanQrcodeResult.getSetOnlineTime();
             timeCount = scanQrcodeResult.getOnlineTime();
             // Remaining threshold seconds, clamped at 0. Example: setOnlineTime 7200 and
-            // onlineTime 1800 give time1 = 5400.
-            long t = time1 - timeCount;
+            // onlineTime 1800 give remainingTime = 5400.
+            long t = remainingTime - timeCount;
             if (t > 0) {
-                time1 = t;
+                remainingTime = t;
             } else {
-                time1 = 0;
+                remainingTime = 0;
             }
-            long timeoutHour = time1 / 3600;
-            long timeoutMin = (time1 - timeoutHour * 3600) / 60;
+            long timeoutHour = remainingTime / 3600;
+            long timeoutMin = (remainingTime - timeoutHour * 3600) / 60;
             // Shows total whole minutes; seconds are dropped. Example: 5400 s gives 1 h 30 min,
             // shown as "90".
             timeoutTv.setText((timeoutHour * 60 + timeoutMin) + "");
             // Countdown only when a threshold exists and time is still left. Otherwise
-            // refreshShowTime still runs with time1 == 0 and takes its immediate timeout path.
-            if (scanQrcodeResult.getSetOnlineTime() != 0 && time1 > 0) {
+            // refreshShowTime still runs with remainingTime == 0 and takes its immediate timeout path.
+            if (scanQrcodeResult.getSetOnlineTime() != 0 && remainingTime > 0) {
                 refreshShowTime();
                 refreshOnlineTime();
                 timerLL.setVisibility(View.VISIBLE);
@@ -1118,10 +1118,10 @@ public class QrLoginActivity extends TActivity {
 
     /*有阈值的刷新，使用定时任务*/
     private void refreshShowTime() {
-        // Reached with time1 == 0 when a session is reopened after the threshold has passed. The
+        // Reached with remainingTime == 0 when a session is reopened after the threshold has passed. The
         // timeout action then runs at once, unless doneTimeoutAction is already set. With
         // timeoutAction "0" that means an immediate chekout().
-        if (time1 <= 0) {
+        if (remainingTime <= 0) {
             if (showTimer != null) {
                 showTimer.cancel();
                 showTimer = null;
@@ -1173,11 +1173,11 @@ public class QrLoginActivity extends TActivity {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the Timer thread once per second. Entry requires time1 > 0, so
+                        // Runs on the Timer thread once per second. Entry requires remainingTime > 0, so
                         // counting down by one always reaches exactly 0 and this branch fires
                         // once.
-                        time1--;
-                        if (time1 == 0) {//时间到了，执行超时操作
+                        remainingTime--;
+                        if (remainingTime == 0) {//时间到了，执行超时操作
                             if (showTimer != null) {
                                 showTimer.cancel();
                                 showTimer = null;
@@ -1213,12 +1213,12 @@ public class QrLoginActivity extends TActivity {
                             });
                             return;
                         }
-                        final long hour = time1 / 3600;
-                        final long fen = (time1 - hour * 3600) / 60;
+                        final long hour = remainingTime / 3600;
+                        final long fen = (remainingTime - hour * 3600) / 60;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                formatShowTime(hour, fen, time1 % 60, false);
+                                formatShowTime(hour, fen, remainingTime % 60, false);
                             }
                         });
                     }
@@ -1231,8 +1231,8 @@ public class QrLoginActivity extends TActivity {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        time1--;
-                        if (time1 == 0) {//时间到了，执行超时操作
+                        remainingTime--;
+                        if (remainingTime == 0) {//时间到了，执行超时操作
                             if (showTimer != null) {
                                 showTimer.cancel();
                                 showTimer = null;
@@ -1268,12 +1268,12 @@ public class QrLoginActivity extends TActivity {
                             });
                             return;
                         }
-                        final long hour = time1 / 3600;
-                        final long fen = (time1 - hour * 3600) / 60;
+                        final long hour = remainingTime / 3600;
+                        final long fen = (remainingTime - hour * 3600) / 60;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                formatShowTime(hour, fen, time1 % 60, false);
+                                formatShowTime(hour, fen, remainingTime % 60, false);
                             }
                         });
                     }
@@ -1347,7 +1347,7 @@ public class QrLoginActivity extends TActivity {
         onlineTimeTv.setText(hour + "时" + fen + "分" + miao + "秒");
     }
 
-    private long time1 = 0, timeCount = 0;//剩余提醒时间与已上网时长，单位秒
+    private long remainingTime = 0, timeCount = 0;//剩余提醒时间与已上网时长，单位秒
 
     private void formatShowTime(long hour, long fen, long miao, boolean showM) {
         StringBuilder buffer = new StringBuilder();
