@@ -690,10 +690,10 @@ public class QrLoginActivity extends TActivity {
                 popupWindow.setLabels("时", "分");
                 popupWindow.setOnoptionsSelectListener(new NumberPopupWindow.OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2) {
+                    public void onOptionsSelect(int hour, int minute) {
                         //选中的小时和分钟
-                        etHour.setText(options1 > 9 ? options1 + "" : "0" + options1);
-                        etMinute.setText(option2 > 9 ? option2 + "" : "0" + option2);
+                        etHour.setText(hour > 9 ? hour + "" : "0" + hour);
+                        etMinute.setText(minute > 9 ? minute + "" : "0" + minute);
                     }
                 });
                 popupWindow.showAtLocation((View) findViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0);
@@ -1363,23 +1363,23 @@ public class QrLoginActivity extends TActivity {
      */
     private SpannableString addLastString(String str, boolean isNotEnough) {//按是否余额不足设置高亮颜色与字号
         SpannableString string = new SpannableString(str.toString());
-        ForegroundColorSpan what = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
-        AbsoluteSizeSpan what1 = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
+        ForegroundColorSpan firstColor = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
+        AbsoluteSizeSpan firstSize = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
 
-        ForegroundColorSpan what2 = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
-        AbsoluteSizeSpan what3 = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
+        ForegroundColorSpan secondColor = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
+        AbsoluteSizeSpan secondSize = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
 
-        ForegroundColorSpan what4 = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
-        AbsoluteSizeSpan what5 = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
+        ForegroundColorSpan thirdColor = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
+        AbsoluteSizeSpan thirdSize = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
 
         // 0x22 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE: text inserted at a span's end takes that
         // span's style.
-        string.setSpan(what, 0, 2, 0x22);
-        string.setSpan(what1, 0, 2, 0x22);
-        string.setSpan(what2, 5, 7, 0x22);
-        string.setSpan(what3, 5, 7, 0x22);
-        string.setSpan(what4, 10, 12, 0x22);
-        string.setSpan(what5, 10, 12, 0x22);
+        string.setSpan(firstColor, 0, 2, 0x22);
+        string.setSpan(firstSize, 0, 2, 0x22);
+        string.setSpan(secondColor, 5, 7, 0x22);
+        string.setSpan(secondSize, 5, 7, 0x22);
+        string.setSpan(thirdColor, 10, 12, 0x22);
+        string.setSpan(thirdSize, 10, 12, 0x22);
         return string;
     }
 
