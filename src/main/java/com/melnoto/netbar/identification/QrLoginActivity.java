@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -1372,14 +1373,13 @@ public class QrLoginActivity extends TActivity {
         ForegroundColorSpan thirdColor = new ForegroundColorSpan(getResources().getColor(isNotEnough ? R.color.red : R.color.blue_theme));
         AbsoluteSizeSpan thirdSize = new AbsoluteSizeSpan((int) this.getResources().getDimension(R.dimen.ts_90));
 
-        // 0x22 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE: text inserted at a span's end takes that
-        // span's style.
-        string.setSpan(firstColor, 0, 2, 0x22);
-        string.setSpan(firstSize, 0, 2, 0x22);
-        string.setSpan(secondColor, 5, 7, 0x22);
-        string.setSpan(secondSize, 5, 7, 0x22);
-        string.setSpan(thirdColor, 10, 12, 0x22);
-        string.setSpan(thirdSize, 10, 12, 0x22);
+        // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at a span's end takes that span's style.
+        string.setSpan(firstColor, 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(firstSize, 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(secondColor, 5, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(secondSize, 5, 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(thirdColor, 10, 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        string.setSpan(thirdSize, 10, 12, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return string;
     }
 
