@@ -54,7 +54,7 @@ public class PayOrderActivity extends TActivity {
     LinearLayout llOrder;
     TextView rechargeXyTv;
     private JSONObject resultStrJson;
-    private int is_pay = 0;
+    private int payChannel = 0;
     private IWXAPI api;
     private TitleBuilder titleBuilder;
     private ConsumeBean consume;
@@ -189,22 +189,22 @@ public class PayOrderActivity extends TActivity {
         switch (view.getId()) {
             case R.id.payzb:
             case R.id.rl_zfb:
-                if (is_pay == 1) {
+                if (payChannel == 1) {
                     paywx.setBackgroundResource(R.drawable.btn_set_groups_yuan_off);
                     payzb.setBackgroundResource(R.drawable.btn_set_groups_yuan_on);
-                    is_pay = 0;
+                    payChannel = 0;
                 }
                 break;
             case R.id.paywx:
             case R.id.rl_wx:
-                if (is_pay == 0) {
+                if (payChannel == 0) {
                     payzb.setBackgroundResource(R.drawable.btn_set_groups_yuan_off);
                     paywx.setBackgroundResource(R.drawable.btn_set_groups_yuan_on);
-                    is_pay = 1;
+                    payChannel = 1;
                 }
                 break;
             case R.id.btn_pay:
-                if (is_pay == 0) {
+                if (payChannel == 0) {
                     if ((isPayYajin || consume != null || !TextUtils.isEmpty(orderId)) && amount != 0) {
                         Utils.showProgressDialog(this, null, null);
                         if (!isPayYajin) {
@@ -213,7 +213,7 @@ public class PayOrderActivity extends TActivity {
                             depositAlipay();
                         }
                     }
-                } else if (is_pay == 1) {
+                } else if (payChannel == 1) {
                     if ((isPayYajin || consume != null || !TextUtils.isEmpty(orderId)) && amount != 0) {
                         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
                         api.registerApp(WX_APP_ID);
@@ -228,12 +228,12 @@ public class PayOrderActivity extends TActivity {
     private void checkPayBan() {
         // 判断手机是否支持微信支付的规则
         int isSupport = api.getWXAppSupportAPI();
-        boolean bflag = false;
+        boolean isPaySupported = false;
         // 微信支付所需的最低 SDK 版本
         if (isSupport >= 553713665) {
-            bflag = true;
+            isPaySupported = true;
         }
-        if (bflag) {
+        if (isPaySupported) {
             if (!isPayYajin) {
                 createWxPayStr();
             } else {

@@ -91,7 +91,7 @@ public class RechargeActivity extends TActivity {
     @Bind(R.id.recharge_xy_tv)
     TextView rechargeXyTv;
     // 0 支付宝, 1 微信
-    private int is_pay = 0;
+    private int payChannel = 0;
 
 
     public static RechargeActivity instance;
@@ -259,18 +259,18 @@ public class RechargeActivity extends TActivity {
                 break;
             case R.id.payzb:
             case R.id.rl_zfb:
-                if (is_pay == 1) {
+                if (payChannel == 1) {
                     paywx.setBackgroundResource(R.drawable.btn_set_groups_yuan_off);
                     payzb.setBackgroundResource(R.drawable.btn_set_groups_yuan_on);
-                    is_pay = 0;
+                    payChannel = 0;
                 }
                 break;
             case R.id.paywx:
             case R.id.rl_wx:
-                if (is_pay == 0) {
+                if (payChannel == 0) {
                     payzb.setBackgroundResource(R.drawable.btn_set_groups_yuan_off);
                     paywx.setBackgroundResource(R.drawable.btn_set_groups_yuan_on);
-                    is_pay =1;
+                    payChannel =1;
                 }
                 break;
             case R.id.btn_recharge:
@@ -281,9 +281,9 @@ public class RechargeActivity extends TActivity {
                 Utils.showProgressDialog(RechargeActivity.this,null,null);
                 int money = Integer.valueOf(rechargeMoney);
 
-                if (is_pay == 0) {//支付宝
+                if (payChannel == 0) {//支付宝
                     create_alipay_str(money * 100+"");
-                } else if (is_pay == 1) {
+                } else if (payChannel == 1) {
                     api = WXAPIFactory.createWXAPI(RechargeActivity.this, "YOUR_WECHAT_APP_ID");
                     api.registerApp("YOUR_WECHAT_APP_ID");
                     checkPayBan(money * 100+"");
