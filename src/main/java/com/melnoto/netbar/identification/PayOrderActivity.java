@@ -347,7 +347,7 @@ public class PayOrderActivity extends TActivity {
                         HttpResult mHttpResult = new HttpResult(response.body());
                         if (mHttpResult.isSuccess()) {
                             orderInfo = mHttpResult.getResult().optString("str");
-                            paperValue(orderInfo);
+                            payWithAlipay(orderInfo);
                         } else {
                             YUtils.showToast(context, mHttpResult.getMessage());
                         }
@@ -379,7 +379,7 @@ public class PayOrderActivity extends TActivity {
                         HttpResult mHttpResult = new HttpResult(response.body());
                         if (mHttpResult.isSuccess()) {
                             orderInfo = mHttpResult.getResult().optString("str");
-                            paperValue(orderInfo);
+                            payWithAlipay(orderInfo);
                         } else {
                             YUtils.showToast(context, mHttpResult.getMessage());
                         }
@@ -393,7 +393,7 @@ public class PayOrderActivity extends TActivity {
                 });
     }
 
-    public void paperValue(final String orderInfo) {
+    public void payWithAlipay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

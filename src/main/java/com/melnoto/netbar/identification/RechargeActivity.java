@@ -335,7 +335,7 @@ public class RechargeActivity extends TActivity {
                         HttpResult result = new HttpResult(response.body());
                         if(result.isSuccess()){
                             orderInfo = result.getResult().optString("str");
-                            paperValue(orderInfo);
+                            payWithAlipay(orderInfo);
                         }else{
                             YUtils.showToast(context,result.getMessage());
                         }
@@ -350,7 +350,7 @@ public class RechargeActivity extends TActivity {
                 });
     }
 
-    public void paperValue(final String orderInfo){
+    public void payWithAlipay(final String orderInfo){
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
