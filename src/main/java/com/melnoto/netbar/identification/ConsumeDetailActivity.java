@@ -176,9 +176,9 @@ public class ConsumeDetailActivity extends TActivity {
                     }
                 });
             } else {
-                float rb = Float.valueOf(consume.getEvaluate());
-                if (rb > 0) {
-                    ratingBar.setRating(rb);
+                float score = Float.valueOf(consume.getEvaluate());
+                if (score > 0) {
+                    ratingBar.setRating(score);
                     ratingBar.setIsIndicator(true);
                 } else {
                     ratingBar.setRating(0);
@@ -375,9 +375,9 @@ public class ConsumeDetailActivity extends TActivity {
 
     }
 
-    public static void start(Context context, ConsumeBean b) {
+    public static void start(Context context, ConsumeBean consume) {
         Intent intent = new Intent(context, ConsumeDetailActivity.class);
-        intent.putExtra("consume", b);
+        intent.putExtra("consume", consume);
         context.startActivity(intent);
     }
 

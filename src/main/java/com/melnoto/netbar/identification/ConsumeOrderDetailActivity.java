@@ -178,12 +178,11 @@ public class ConsumeOrderDetailActivity extends TActivity {
     /**
      * 钱包支付
      */
-    public void wallentPayment(String orderId,int hasUnPay) {
+    public void wallentPayment(String orderId,int money) {
         Map<String, String> params = RequestMapUtils.makeCommonRequestMap(context, true);
         params.put("orderID", orderId);
-        params.put("money", hasUnPay+"");
-        Call<JSONObject> call = ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/wallentPayment", params);
-        call.enqueue(new Callback<JSONObject>() {
+        params.put("money", money+"");
+        ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/wallentPayment", params).enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 HttpResult httpResult = new HttpResult(response.body());
