@@ -46,21 +46,21 @@ public class RateInfoActivity extends TActivity {
     /**
      * Starts without an order id, so onCreate makes no request.
      */
-    public static void start(Context activity) {
-        activity.startActivity(new Intent(activity, RateInfoActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, RateInfoActivity.class));
     }
 
-    public static void start(Context activity, ConsumeBean exception) {
-        activity.startActivity(new Intent(activity, RateInfoActivity.class).putExtra("consume",
-                exception));
+    public static void start(Context context, ConsumeBean consume) {
+        context.startActivity(new Intent(context, RateInfoActivity.class).putExtra("consume",
+                consume));
     }
 
     /**
      * The "orderId" key must match the one read in onCreate, or the screen opens empty.
      */
-    public static void start(Context activity, String exceptionId) {
-        activity.startActivity(new Intent(activity, RateInfoActivity.class).putExtra("orderId",
-                exceptionId));
+    public static void start(Context context, String orderId) {
+        context.startActivity(new Intent(context, RateInfoActivity.class).putExtra("orderId",
+                orderId));
     }
 
     @Override
