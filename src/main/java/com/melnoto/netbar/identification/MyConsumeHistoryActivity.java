@@ -57,13 +57,13 @@ public class MyConsumeHistoryActivity extends TActivity {
                 pageIndex = 1;
                 dataList.clear();
                 consumeHistoryListAdapter.notifyDataSetChanged();
-                queryBindHistory();
+                queryConsumeHistory();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
-                queryBindHistory();
+                queryConsumeHistory();
             }
         });
         ptr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,7 +98,7 @@ public class MyConsumeHistoryActivity extends TActivity {
         pageIndex=1;
         dataList.clear();
         consumeHistoryListAdapter.notifyDataSetChanged();
-        queryBindHistory();
+        queryConsumeHistory();
     }
 
 
@@ -114,7 +114,7 @@ public class MyConsumeHistoryActivity extends TActivity {
 
     }
 
-    public void queryBindHistory(){
+    public void queryConsumeHistory(){
         Map<String, String> paramsMap = RequestMapUtils.makeCommonRequestMap(context, true);
         paramsMap.put("pageIndex",pageIndex+"");
         paramsMap.put("pageCount","10");
