@@ -5,15 +5,13 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.view.PullToRefreshListView.PullToRefreshListView;
-
 public class MyCouponsActivity$$ViewBinder<T extends MyCouponsActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ptr, "field 'ptr'");
-    target.ptr = (PullToRefreshListView) finder.castView(view, R.id.ptr, "field 'ptr'");
-    view = (View) finder.findRequiredView(source, R.id.faq_tv, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.ptr, "field 'ptr'");
+    target.ptr = finder.castView(view, R.id.ptr, "field 'ptr'");
+    view = finder.findRequiredView(source, R.id.faq_tv, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -13,7 +13,7 @@ public class MyPointsActivity$$ViewBinder<T extends MyPointsActivity> implements
     view = finder.findRequiredView(source, R.id.points_tv, "field 'pointsTv'");
     target.pointsTv = finder.castView(view, R.id.points_tv, "field 'pointsTv'");
     view = finder.findRequiredView(source, R.id.faq_tv, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }

@@ -15,19 +15,19 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
     view = finder.findRequiredView(source, R.id.yajin_status_tv, "field 'yajinStatusTv'");
     target.yajinStatusTv = finder.castView(view, R.id.yajin_status_tv, "field 'yajinStatusTv'");
     view = finder.findRequiredView(source, R.id.btn_exit, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.scan_yajin_tv, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.faq_tv, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
