@@ -89,8 +89,7 @@ public class ExchangeCouponActivity extends TActivity {
     public void getCoupon(String input) {
         Map<String, String> params = RequestMapUtils.makeCommonRequestMap(context, true);
         params.put("couponKey", input);
-        Call<JSONObject> call = ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/getCoupon", params);
-        call.enqueue(new Callback<JSONObject>() {
+        ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/getCoupon", params).enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 HttpResult httpResult = new HttpResult(response.body());

@@ -96,8 +96,7 @@ public class MyPointsActivity extends TActivity {
                 HttpResult result = new HttpResult(response.body());
                 if (result.isSuccess()) {
                     if (result.getResult() != null) {
-                        String s=result.getResult().optString("userScore");
-                        pointsTv.setText(s);
+                        pointsTv.setText(result.getResult().optString("userScore"));
                     }
                 } else {
                     YUtils.showToast(context, result.getMessage());

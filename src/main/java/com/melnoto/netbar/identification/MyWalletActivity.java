@@ -278,7 +278,7 @@ public class MyWalletActivity extends TActivity {
 
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 alertDialog.getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
@@ -293,8 +293,7 @@ public class MyWalletActivity extends TActivity {
                         if (value.equals("")) {
                             YUtils.showToast(context, "请输入充值金额");
                         } else {
-                            double z = Double.valueOf(value);
-                            recharge("" + z * 100);
+                            recharge("" + Double.valueOf(value) * 100);
                         }
                     }
                 })

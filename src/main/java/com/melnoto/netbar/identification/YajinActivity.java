@@ -299,8 +299,7 @@ public class YajinActivity extends TActivity {
         et.setSingleLine();
         et.setMaxLines(1);
         et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        InputFilter[] filters = {new InputFilter.LengthFilter(10)};
-        et.setFilters(filters);
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -313,12 +312,11 @@ public class YajinActivity extends TActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String keyword = et.getText().toString();
-                        if (keyword.equals("")) {
+                        String amount = et.getText().toString();
+                        if (amount.equals("")) {
                             YUtils.showToast(YajinActivity.this.context, "请输入充值金额");
                         } else {
-                            double qiTu = Double.valueOf(keyword);
-                            recharge("" + qiTu * 100);
+                            recharge("" + Double.valueOf(amount) * 100);
                         }
 
                     }
