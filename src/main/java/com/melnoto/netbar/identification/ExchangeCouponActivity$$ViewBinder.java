@@ -10,8 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 public class ExchangeCouponActivity$$ViewBinder<T extends ExchangeCouponActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.my_yu_e_tv, "field 'myYuETv'");
-    target.myYuETv = finder.castView(view, R.id.my_yu_e_tv, "field 'myYuETv'");
+    view = finder.findRequiredView(source, R.id.my_yu_e_tv, "field 'couponKeyEt'");
+    target.couponKeyEt = finder.castView(view, R.id.my_yu_e_tv, "field 'couponKeyEt'");
     view = finder.findRequiredView(source, R.id.btn_action, "field 'btnAction' and method 'onClick'");
     target.btnAction = finder.castView(view, R.id.btn_action, "field 'btnAction'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -23,7 +23,7 @@ public class ExchangeCouponActivity$$ViewBinder<T extends ExchangeCouponActivity
   }
 
   @Override public void unbind(T target) {
-    target.myYuETv = null;
+    target.couponKeyEt = null;
     target.btnAction = null;
   }
 }

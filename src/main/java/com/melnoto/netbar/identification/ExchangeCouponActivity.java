@@ -29,7 +29,7 @@ import retrofit2.Response;
 public class ExchangeCouponActivity extends TActivity {
 
     private TitleBuilder titleBuilder;
-    EditText myYuETv;
+    EditText couponKeyEt;
     Button btnAction;
 
     @Override
@@ -39,7 +39,7 @@ public class ExchangeCouponActivity extends TActivity {
         ButterKnife.bind(this);
         titleBuilder = new TitleBuilder(this).setBack();
         titleBuilder.setMiddleTitleText("兑换优惠券");
-        myYuETv.addTextChangedListener(new TextWatcher() {
+        couponKeyEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -52,7 +52,7 @@ public class ExchangeCouponActivity extends TActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (myYuETv.getText().toString().length() < 1) {
+                if (couponKeyEt.getText().toString().length() < 1) {
                     btnAction.setBackgroundResource(R.drawable.corner_grey_b);
                 } else {
                     btnAction.setBackgroundResource(R.drawable.corner_orange_big);
@@ -95,7 +95,7 @@ public class ExchangeCouponActivity extends TActivity {
                 HttpResult httpResult = new HttpResult(response.body());
                 if (httpResult.isSuccess()) {
                     YUtils.showToast(ExchangeCouponActivity.this, "兑换成功");
-                    myYuETv.setText(null);
+                    couponKeyEt.setText(null);
                 } else {
                     YUtils.showToast(ExchangeCouponActivity.this, httpResult.getMessage());
                 }
@@ -111,10 +111,10 @@ public class ExchangeCouponActivity extends TActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_action:
-                if (myYuETv.getText().toString().length() == 0) {
+                if (couponKeyEt.getText().toString().length() == 0) {
                     YUtils.showToast(context, "请输入兑换码");
                 } else {
-                    getCoupon(myYuETv.getText().toString());
+                    getCoupon(couponKeyEt.getText().toString());
                 }
                 break;
         }
