@@ -122,23 +122,19 @@ public abstract class BetterAdapter<T> extends android.support.v7.widget.Recycle
 
         public void setText(int viewId, CharSequence text) {
             // Throws ClassCastException if the id does not refer to a TextView.
-            TextView text1 = (TextView) getView(viewId);
-            text1.setText(text);
+            ((TextView) getView(viewId)).setText(text);
         }
 
         public void setImageResource(int viewId, int resId) {
-            ImageView imageView = (ImageView) getView(viewId);
-            imageView.setImageResource(resId);
+            ((ImageView) getView(viewId)).setImageResource(resId);
         }
 
         public void setBackground(int viewId, int resId) {
-            View view = getView(viewId);
-            view.setBackgroundResource(resId);
+            getView(viewId).setBackgroundResource(resId);
         }
 
         public void setVisibility(int viewId, int visibility) {
-            View view = getView(viewId);
-            view.setVisibility(visibility);
+            getView(viewId).setVisibility(visibility);
         }
 
         public View getView() {
