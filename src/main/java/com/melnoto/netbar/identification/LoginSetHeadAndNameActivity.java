@@ -138,8 +138,7 @@ public class LoginSetHeadAndNameActivity extends TActivity {
                         HttpResult r = new HttpResult(response.body());
                         if (r.isSuccess()) {
                             YUtils.showToast(context, "设置成功");
-                            Intent intent2 = new Intent(context, IDCardPhotosActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(context, IDCardPhotosActivity.class));
                             finish();
                         } else {
                             YUtils.showToast(context, r.getMessage());
@@ -188,8 +187,7 @@ public class LoginSetHeadAndNameActivity extends TActivity {
                         HttpResult r = new HttpResult(response.body());
                         if (r.isSuccess()) {
                             YUtils.showToast(context, "设置成功");
-                            Intent intent2 = new Intent(context, IDCardPhotosActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(context, IDCardPhotosActivity.class));
                             finish();
                         } else {
                             YUtils.showToast(context, r.getMessage());
