@@ -296,13 +296,13 @@ public class ChangeAccountActivity extends TActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                String salesListDto = (String) msg.obj;
+                String message = (String) msg.obj;
 
-                YUtils.showToast(context, salesListDto);
+                YUtils.showToast(context, message);
             } else if (msg.what == 2) {
                 reSetTimer();
-                String salesListDto = (String) msg.obj;
-                YUtils.showToast(context, salesListDto);
+                String message = (String) msg.obj;
+                YUtils.showToast(context, message);
             }
         }
     }

@@ -254,13 +254,13 @@ public class ForgetPWDActivity extends TActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                String success = (String) msg.obj;
-                YUtils.showToast(context, success);
+                String message = (String) msg.obj;
+                YUtils.showToast(context, message);
             } else if (msg.what == 2) {
                 //按钮变成重新发送
                 reSetTimer();
-                String success = (String) msg.obj;
-                YUtils.showToast(context, success);
+                String message = (String) msg.obj;
+                YUtils.showToast(context, message);
             }
         }
     }
