@@ -78,7 +78,7 @@ public class RegisterActivity extends TActivity {
             }
         });
 
-        TextView tvParam2 = (TextView) findViewById(R.id.txt_reg_read);
+        TextView agreementTv = (TextView) findViewById(R.id.txt_reg_read);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String txt = "我已阅读并同意";
         ssb.append(txt);
@@ -100,8 +100,8 @@ public class RegisterActivity extends TActivity {
                 }
         };
         ssb.append(createSpan(txt, listener));
-        tvParam2.setText(ssb);
-        tvParam2.setMovementMethod(new LinkMovementMethod());
+        agreementTv.setText(ssb);
+        agreementTv.setMovementMethod(new LinkMovementMethod());
     }
 
     private SpannableString createSpan(final String txt,final View.OnClickListener listener){
@@ -220,10 +220,10 @@ public class RegisterActivity extends TActivity {
             }
         });
     }
-    public void register(String tel ,String po, String sms) {
+    public void register(String tel ,String pwd, String sms) {
         Map<String, String> map = RequestMapUtils.makeCommonRequestMap(context, false);
         map.put("tel", tel);
-        map.put("password", MD5.getStringMD5(po));
+        map.put("password", MD5.getStringMD5(pwd));
         map.put("smsCode", sms);
         ApiRequestService.getInstance(context).post("http://app.netbar.example:2009/user/register", map).enqueue(new Callback<JSONObject>() {
             @Override
