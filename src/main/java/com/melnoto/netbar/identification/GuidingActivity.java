@@ -55,7 +55,7 @@ public class GuidingActivity extends TActivity implements View.OnTouchListener, 
         viewPager.setOnPageChangeListener(this);
         btnLogin = (Button) this.findViewById(R.id.btn_login);
 
-        btnLogin.setOnClickListener(mImageButtonLsn);
+        btnLogin.setOnClickListener(mLoginButtonLsn);
     }
 
 
@@ -174,7 +174,7 @@ public class GuidingActivity extends TActivity implements View.OnTouchListener, 
 
     }
 
-    private View.OnClickListener mImageButtonLsn = new View.OnClickListener() {
+    private View.OnClickListener mLoginButtonLsn = new View.OnClickListener() {
 
         @Override
         public void onClick(View view) {
