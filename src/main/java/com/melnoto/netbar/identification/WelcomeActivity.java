@@ -242,9 +242,9 @@ public class WelcomeActivity extends TActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 Log.d(TAG, "onADTick");
-                mSkipView.setText(String.format(Locale.getDefault(), "点击跳过 %d", Math.round(l / 1000f)));
+                mSkipView.setText(String.format(Locale.getDefault(), "点击跳过 %d", Math.round(millisUntilFinished / 1000f)));
             }
 
             @Override
