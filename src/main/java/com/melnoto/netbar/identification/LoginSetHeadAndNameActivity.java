@@ -75,12 +75,12 @@ public class LoginSetHeadAndNameActivity extends TActivity {
             }
         } else if (resultCode == RESULT_OK && requestCode == 101) {
             Glide.with(context).load(Uri.fromFile(new File(data.getStringExtra("CAMEAR_PATH")))).into(headIv);
-            List<String> phtoes = new ArrayList<String>();;
+            List<String> photos = new ArrayList<String>();;
             if (data  != null) {
-                phtoes.add(data.getStringExtra("CAMEAR_PATH"));
+                photos.add(data.getStringExtra("CAMEAR_PATH"));
             }
             selectedPhotos.clear();
-            selectedPhotos.addAll(phtoes);
+            selectedPhotos.addAll(photos);
         }
     }
 
