@@ -1,19 +1,14 @@
 package com.melnoto.netbar.identification;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 public class AlertInfoActivity$$ViewBinder<T extends AlertInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.ivAlert = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_alert, "field 'ivAlert'"), R.id.iv_alert, "field 'ivAlert'");
-    target.alertTV = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.alert_tv, "field 'alertTV'"), R.id.alert_tv, "field 'alertTV'");
-    target.alert1TV = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.alert1_tv, "field 'alert1TV'"), R.id.alert1_tv, "field 'alert1TV'");
-    target.btnOk = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk'"), R.id.btn_ok, "field 'btnOk'");
-    target.btnCancel = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'"), R.id.btn_cancel, "field 'btnCancel'");
+    target.ivAlert = finder.castView(finder.findRequiredView(source, R.id.iv_alert, "field 'ivAlert'"), R.id.iv_alert, "field 'ivAlert'");
+    target.alertTV = finder.castView(finder.findRequiredView(source, R.id.alert_tv, "field 'alertTV'"), R.id.alert_tv, "field 'alertTV'");
+    target.alert1TV = finder.castView(finder.findRequiredView(source, R.id.alert1_tv, "field 'alert1TV'"), R.id.alert1_tv, "field 'alert1TV'");
+    target.btnOk = finder.castView(finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk'"), R.id.btn_ok, "field 'btnOk'");
+    target.btnCancel = finder.castView(finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'"), R.id.btn_cancel, "field 'btnCancel'");
   }
 
   @Override public void unbind(T target) {

@@ -1,23 +1,19 @@
 package com.melnoto.netbar.identification;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.view.ClearableEditTextWithIcon;
 
 public class ForgetPWDActivity$$ViewBinder<T extends ForgetPWDActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tel_et, "field 'telEt'");
-    target.telEt = (ClearableEditTextWithIcon) finder.castView(view, R.id.tel_et, "field 'telEt'");
+    target.telEt = finder.castView(view, R.id.tel_et, "field 'telEt'");
     view = finder.findRequiredView(source, R.id.sms_code_et, "field 'smsCodeEt'");
-    target.smsCodeEt = (EditText) finder.castView(view, R.id.sms_code_et, "field 'smsCodeEt'");
+    target.smsCodeEt = finder.castView(view, R.id.sms_code_et, "field 'smsCodeEt'");
     view = finder.findRequiredView(source, R.id.get_sms_code, "field 'getSmsCode' and method 'onViewClicked'");
-    target.getSmsCode = (Button) finder.castView(view, R.id.get_sms_code, "field 'getSmsCode'");
+    target.getSmsCode = finder.castView(view, R.id.get_sms_code, "field 'getSmsCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -25,11 +21,11 @@ public class ForgetPWDActivity$$ViewBinder<T extends ForgetPWDActivity> implemen
       }
     });
     view = finder.findRequiredView(source, R.id.password_et, "field 'passwordEt'");
-    target.passwordEt = (ClearableEditTextWithIcon) finder.castView(view, R.id.password_et, "field 'passwordEt'");
+    target.passwordEt = finder.castView(view, R.id.password_et, "field 'passwordEt'");
     view = finder.findRequiredView(source, R.id.repassword_et, "field 'repasswordEt'");
-    target.repasswordEt = (ClearableEditTextWithIcon) finder.castView(view, R.id.repassword_et, "field 'repasswordEt'");
+    target.repasswordEt = finder.castView(view, R.id.repassword_et, "field 'repasswordEt'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = (Button) finder.castView(view, R.id.btn_login, "field 'btnLogin'");
+    target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
