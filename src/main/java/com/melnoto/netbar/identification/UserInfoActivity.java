@@ -144,13 +144,13 @@ public class UserInfoActivity extends TActivity {
             return ;
         }
         File file = null;
-        boolean shouldUpload2 = false;
+        boolean shouldUpload = false;
         if (!TextUtils.isEmpty(filePath)) {
             file = new File(filePath);
-            shouldUpload2 = file.exists();
+            shouldUpload = file.exists();
         }
         MultipartBody.Part body = null;
-        if (shouldUpload2) {
+        if (shouldUpload) {
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
             body =
