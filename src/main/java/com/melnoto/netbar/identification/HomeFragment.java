@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
 
     Fragment f = getChildFragmentManager().findFragmentByTag("top");
     if (f == null) {
-      f = PostListFragment.create(0);
+      f = PostListFragment.create(PostListFragment.TYPE_TOP);
     }
 
     toggleFragment(f, "top");
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
 
     Fragment f = getChildFragmentManager().findFragmentByTag("local");
     if (f == null) {
-      f = PostListFragment.create(1);
+      f = PostListFragment.create(PostListFragment.TYPE_LOCAL);
     }
 
     toggleFragment(f, "local");
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
 
     Fragment f = getChildFragmentManager().findFragmentByTag("location");
     if (f == null) {
-      f = PostListFragment.create(2);
+      f = PostListFragment.create(PostListFragment.TYPE_LOCATION);
     }
 
     toggleFragment(f, "location");
