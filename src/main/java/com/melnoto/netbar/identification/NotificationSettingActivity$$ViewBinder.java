@@ -1,7 +1,6 @@
 package com.melnoto.netbar.identification;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +12,11 @@ public class NotificationSettingActivity$$ViewBinder<T extends NotificationSetti
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.cb_newmsg, "field 'cbNewmsg'");
-    target.cbNewmsg = (CheckBox) finder.castView(view, R.id.cb_newmsg, "field 'cbNewmsg'");
+    target.cbNewmsg = finder.castView(view, R.id.cb_newmsg, "field 'cbNewmsg'");
     view = finder.findRequiredView(source, R.id.cb_sound, "field 'cbSound'");
-    target.cbSound = (CheckBox) finder.castView(view, R.id.cb_sound, "field 'cbSound'");
+    target.cbSound = finder.castView(view, R.id.cb_sound, "field 'cbSound'");
     view = finder.findRequiredView(source, R.id.cb_shock, "field 'cbShock'");
-    target.cbShock = (CheckBox) finder.castView(view, R.id.cb_shock, "field 'cbShock'");
+    target.cbShock = finder.castView(view, R.id.cb_shock, "field 'cbShock'");
   }
 
   /**
