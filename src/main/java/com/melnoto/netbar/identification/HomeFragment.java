@@ -13,8 +13,7 @@ import com.drarolix.common.sharepreference.Preferences;
 public class HomeFragment extends Fragment {
 
   public static HomeFragment newInstance() {
-    HomeFragment fragment = new HomeFragment();
-    return fragment;
+    return new HomeFragment();
   }
 
   private String mLastFragmentTag;

@@ -73,8 +73,7 @@ public class SettingActivity extends TActivity {
     }
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, SettingActivity.class));
     }
 
     public void onClick(View view) {

@@ -30,8 +30,7 @@ public class SystemAboutActivity extends TActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_about);
         initView();
-        String version = YUtils.GetVersion(this);
-        tvVersion.setText(version);
+        tvVersion.setText(YUtils.GetVersion(this));
     }
 
     private void initView() {

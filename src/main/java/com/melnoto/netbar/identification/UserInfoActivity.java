@@ -121,8 +121,7 @@ public class UserInfoActivity extends TActivity {
     }
 
     public static void start(Context context) {
-        Intent it = new Intent(context, UserInfoActivity.class);
-        context.startActivity(it);
+        context.startActivity(new Intent(context, UserInfoActivity.class));
     }
 
     public void onClick(View view) {
