@@ -254,8 +254,7 @@ public class IDCardPhotosActivity extends TActivity {
         // The number is only checked when the front has been recognized; an empty number skips
         // this check.
         if (!TextUtils.isEmpty(userInfo.getNUM())) {
-            IdcardValidator idcardValidator = new IdcardValidator();
-            if (!idcardValidator.isValidatedAllIdcard(userInfo.getNUM())) {
+            if (!new IdcardValidator().isValidatedAllIdcard(userInfo.getNUM())) {
 
                 LUtils.appAlertDialog(context, "身份证号码校验错误\n请使用真实二代身份证", true, "重新拍摄", new View.OnClickListener() {
                     @Override
@@ -439,21 +438,21 @@ public class IDCardPhotosActivity extends TActivity {
                 intent.putExtra("albumEnable", false);
                 break;
             case R.id.front_fl:
-                AccessToken accessToken1 = OCR.getInstance(getApplicationContext()).getAccessToken();
-                if (accessToken1 == null || TextUtils.isEmpty(accessToken1.getAccessToken())) {
+                AccessToken frontAccessToken = OCR.getInstance(getApplicationContext()).getAccessToken();
+                if (frontAccessToken == null || TextUtils.isEmpty(frontAccessToken.getAccessToken())) {
                     initOCRSDK();
                     Toast.makeText(IDCardPhotosActivity.this, "OCR token 正在拉取，请稍后再试 ", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent1 = new Intent(context, CameraActivity.class);
-                intent1.putExtra("outputFilePath",
+                Intent frontIntent = new Intent(context, CameraActivity.class);
+                frontIntent.putExtra("outputFilePath",
                         com.baidu.aip.fp.utils.FileUtil.getSaveFile(getApplication()).getAbsolutePath());
-                intent1.putExtra("contentType", "IDCardFront");
+                frontIntent.putExtra("contentType", "IDCardFront");
 
-                intent1.putExtra("nativeToken", OCR.getInstance(getApplicationContext()).getLicense());
-                intent1.putExtra("nativeEnable",
+                frontIntent.putExtra("nativeToken", OCR.getInstance(getApplicationContext()).getLicense());
+                frontIntent.putExtra("nativeEnable",
                         true);
-                startActivityForResult(intent1, REQUEST_CODE_CAMERA);
+                startActivityForResult(frontIntent, REQUEST_CODE_CAMERA);
                 break;
         }
     }
@@ -502,36 +501,36 @@ public class IDCardPhotosActivity extends TActivity {
                         userInfo.setNAME(result.getName().getWords());
                         userInfo.setSEX(result.getGender().getWords());
                         userInfo.setFOLK(result.getEthnic().getWords());
-                        StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append(result.getBirthday().getWords());
+                        StringBuffer birthday = new StringBuffer();
+                        birthday.append(result.getBirthday().getWords());
                         // Each index counts the markers already inserted: an 8-digit yyyyMMdd
                         // value gets markers at 4, then 4+1+2 = 7, then 7+1+2 = 10.
-                        stringBuffer.insert(4, "年");
-                        stringBuffer.insert(7, "月");
-                        stringBuffer.insert(10, "日");
-                        userInfo.setBIRTHDAY(stringBuffer.toString());
+                        birthday.insert(4, "年");
+                        birthday.insert(7, "月");
+                        birthday.insert(10, "日");
+                        userInfo.setBIRTHDAY(birthday.toString());
                         userInfo.setADDRESS(result.getAddress().getWords());
                     } else {
                         userInfo.setISSUE(result.getIssueAuthority().getWords());
-                        StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append(result.getSignDate().getWords());
+                        StringBuffer signDate = new StringBuffer();
+                        signDate.append(result.getSignDate().getWords());
                         // Builds yyyy.MM.dd from 8 digits, which is the form the yanzhengIDCard
                         // fallback parses.
-                        stringBuffer.insert(4, ".");
-                        stringBuffer.insert(7, ".");
+                        signDate.insert(4, ".");
+                        signDate.insert(7, ".");
 
-                        StringBuffer stringBuffer1 = new StringBuffer();
-                        stringBuffer1.append(result.getExpiryDate().getWords());
+                        StringBuffer expiryDate = new StringBuffer();
+                        expiryDate.append(result.getExpiryDate().getWords());
                         // A long-term card's expiry is a word ("长期"), kept as it is.
-                        if (stringBuffer1.length() == 8) {
-                            stringBuffer1.insert(4, ".");
-                            stringBuffer1.insert(7, ".");
+                        if (expiryDate.length() == 8) {
+                            expiryDate.insert(4, ".");
+                            expiryDate.insert(7, ".");
                         }
-                        userInfo.setPERIOD(stringBuffer.toString() + "-" + stringBuffer1.toString());
+                        userInfo.setPERIOD(signDate.toString() + "-" + expiryDate.toString());
                         // Runs after PERIOD is set, so the expiry check sees this back side.
                         yanzhengIDCard();
-                        stringBuffer.reverse();
-                        stringBuffer1.reverse();
+                        signDate.reverse();
+                        expiryDate.reverse();
                     }
                 } else {
                     displayToastTip("请重新拍照");
