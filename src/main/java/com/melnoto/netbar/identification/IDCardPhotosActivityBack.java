@@ -75,9 +75,7 @@ public class IDCardPhotosActivityBack extends TActivity {
     private boolean isUpdateIDCardInfo = false;
 
     public String getImageFromSDcard(String imageName) {
-        String tPath = null;
-        tPath = Environment.getExternalStorageDirectory().getPath() + "" + "/" + imageName;
-        return tPath;
+        return Environment.getExternalStorageDirectory().getPath() + "" + "/" + imageName;
     }
 
     @Override
@@ -331,10 +329,10 @@ public class IDCardPhotosActivityBack extends TActivity {
             case R.id.front_fl:
                 CaptureActivity.tengineID = tengineID;
                 CaptureActivity.ShowCopyRightTxt = ""; // 设置版权信息
-                Intent scanIntent1 = new Intent(context, CaptureActivity.class);
+                Intent frontIntent = new Intent(context, CaptureActivity.class);
                 // The same engine instance started in onCreate is handed to the scanner.
-                scanIntent1.putExtra("engine", engineDemo); // 将引擎示例传送到扫描Activity
-                startActivityForResult(scanIntent1, 1000);
+                frontIntent.putExtra("engine", engineDemo); // 将引擎示例传送到扫描Activity
+                startActivityForResult(frontIntent, 1000);
                 break;
             case R.id.back_fl:
                 // The emblem side can be scanned only after the portrait side has produced an ID
@@ -345,9 +343,9 @@ public class IDCardPhotosActivityBack extends TActivity {
                 }
                 CaptureActivity.tengineID = tengineID;
                 CaptureActivity.ShowCopyRightTxt = ""; // 设置版权信息
-                Intent scanIntent2 = new Intent(context, CaptureActivity.class);
-                scanIntent2.putExtra("engine", engineDemo); // 将引擎示例传送到扫描Activity
-                startActivityForResult(scanIntent2, 1001);
+                Intent backIntent = new Intent(context, CaptureActivity.class);
+                backIntent.putExtra("engine", engineDemo); // 将引擎示例传送到扫描Activity
+                startActivityForResult(backIntent, 1001);
                 break;
         }
     }
