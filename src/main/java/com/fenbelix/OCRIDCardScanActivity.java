@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class OCRIDCardScanActivity extends Activity {
      * These labels are matched by exact string in onItemSelected, so any rename must change both
      * places.
      */
-    private static final String[] countries = {"身份证拍照","身份证扫描","银行卡","车牌","驾驶证","行驶证"};
+    private static final String[] engineTypeNames = {"身份证拍照","身份证扫描","银行卡","车牌","驾驶证","行驶证"};
 
     private ImageView idCardFrontIv;
     /**
@@ -57,7 +56,7 @@ public class OCRIDCardScanActivity extends Activity {
     private Boolean isScanMode = false; //是否是身份证扫描模式
 
     private ArrayAdapter adapter;
-    private Spinner spinnerCardNumber; //引擎类型选择
+    private Spinner spinnerEngineType; //引擎类型选择
 
     OCRFORBITMAP ocrforbitmap = new OCRFORBITMAP();
     OCRFORPATH ocrforpath = new OCRFORPATH();
@@ -65,12 +64,11 @@ public class OCRIDCardScanActivity extends Activity {
     private TRECAPIImpl engineDemo = new TRECAPIImpl();
 
     //获取SD卡中文件的路径
-    public String getImageFromSDcard(String ImagUrl) {
+    public String getImageFromSDcard(String fileName) {
         // Plain concatenation: "a.jpg" gives "<external storage path>/a.jpg". A name starting with
         // "/" gives a double slash.
         String sdcard = Environment.getExternalStorageDirectory().getPath();
-        String filename = ImagUrl;
-        return sdcard + "/" + filename;
+        return sdcard + "/" + fileName;
     }
 
     @Override
@@ -96,7 +94,7 @@ public class OCRIDCardScanActivity extends Activity {
         // Shows engine info until a scan result replaces the text.
         resultStrTextView.setText(engineDemo.TR_GetCopyrightInfo() + "\n" + engineDemo.TR_GetVersion() + "\n" + engineDemo.TR_GetUseTimeString());
 
-        ((Button) findViewById(R.id.BtIDCARD)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.BtIDCARD).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -106,37 +104,37 @@ public class OCRIDCardScanActivity extends Activity {
                     // set before the activity starts.
                     CaptureActivity.tengineID = tengineID;//选择引擎
                     CaptureActivity.ShowCopyRightTxt = "由图睿信息提供技术支持";
-                    Intent aboutIntent = new Intent(OCRIDCardScanActivity.this, CaptureActivity.class);
+                    Intent scanIntent = new Intent(OCRIDCardScanActivity.this, CaptureActivity.class);
                     // Passing the engine as an extra requires TRECAPIImpl to be Serializable or
                     // Parcelable.
-                    aboutIntent.putExtra("engine", engineDemo);
-                    startActivityForResult(aboutIntent, 0);
+                    scanIntent.putExtra("engine", engineDemo);
+                    startActivityForResult(scanIntent, 0);
                 }
                 //拍照
                 else {
                     TRCardScan.SetEngineType(tengineID);//选择引擎
                     TRCardScan.isOpenProgress = true;
                     TRCardScan.ShowCopyRightTxt = "由图睿信息提供技术支持";
-                    Intent aboutIntent = new Intent(OCRIDCardScanActivity.this, TRCardScan.class);
-                    aboutIntent.putExtra("engine", engineDemo);
-                    startActivityForResult(aboutIntent, 0);
+                    Intent photoIntent = new Intent(OCRIDCardScanActivity.this, TRCardScan.class);
+                    photoIntent.putExtra("engine", engineDemo);
+                    startActivityForResult(photoIntent, 0);
 
                 }
             }
         });
 
-        spinnerCardNumber = (Spinner)findViewById(R.id.SpinnerEngineType);
+        spinnerEngineType = (Spinner)findViewById(R.id.SpinnerEngineType);
 
-        adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, countries);
+        adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, engineTypeNames);
 
-        spinnerCardNumber.setAdapter(adapter);
+        spinnerEngineType.setAdapter(adapter);
 
 
-        spinnerCardNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerEngineType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String card = countries[arg2];
-                arg0.setVisibility(View.VISIBLE);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String card = engineTypeNames[position];
+                parent.setVisibility(View.VISIBLE);
                 // Reset on every selection so that only the ID scan entry leaves scan mode on.
                 isScanMode = false;
                 if(card.equals("身份证拍照"))      { tengineID =TengineID.TIDCARD2; }
@@ -152,7 +150,7 @@ public class OCRIDCardScanActivity extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
