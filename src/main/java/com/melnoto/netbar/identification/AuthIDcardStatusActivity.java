@@ -84,8 +84,8 @@ public class AuthIDcardStatusActivity extends TActivity{
                             for (int i = 0; i < realName.length() - 1; i++) {
                                 buffer.append("*");
                             }
-                            String hex = buffer.toString() + realName.substring(len - 1, len);
-                            realnameTv.setText(hex);
+                            String masked = buffer.toString() + realName.substring(len - 1, len);
+                            realnameTv.setText(masked);
                         } else {
                             realnameTv.setText(realName);
                         }
@@ -98,8 +98,8 @@ public class AuthIDcardStatusActivity extends TActivity{
                             for (int i = 0; i < len - 2; i++) {
                                 buffer.append("*");
                             }
-                            String hex = IdCardNum.substring(0, 1) + buffer.toString() + IdCardNum.substring(len - 1, len);
-                            idcardEt.setText(hex);
+                            String masked = IdCardNum.substring(0, 1) + buffer.toString() + IdCardNum.substring(len - 1, len);
+                            idcardEt.setText(masked);
                         } else {
                             idcardEt.setText(IdCardNum);
                         }
