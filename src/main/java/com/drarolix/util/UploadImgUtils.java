@@ -147,7 +147,7 @@ public class UploadImgUtils {
         // This pass reads only the image dimensions. It allocates no pixels and returns null.
         options.inJustDecodeBounds = true;
         Bitmap b = BitmapFactory.decodeStream(act.getContentResolver().openInputStream(imageUri), null, options);
-        int c;
+        int sampleSize;
         // 设置缩放比例
         options.inJustDecodeBounds = false;
         float outWidth = options.outWidth, outHeight = options.outHeight;
@@ -157,16 +157,16 @@ public class UploadImgUtils {
         maxH = maxW / outWidth * outHeight; // 按比例缩放
         if (outWidth >= outHeight && outWidth > maxW) {
             // Landscape: 4000x3000 gives 4000/640 = 6.25 -> 6.
-            c = (int) (options.outWidth / (maxW));
+            sampleSize = (int) (options.outWidth / (maxW));
         } else if (outWidth < outHeight && outHeight > maxH) {
             // Here outHeight/maxH equals outWidth/640. For example, 3000x4000 gives 4.68 -> 4, +1
             // = 5.
-            c = (int) (options.outHeight / (maxH)) + 1;
+            sampleSize = (int) (options.outHeight / (maxH)) + 1;
         } else {
-            c = (int) 1;
+            sampleSize = 1;
         }
         // Keeps the sample size at least 1. The decoder may round it down to a power of two.
-        options.inSampleSize = c <= 0 ? 1 : c;
+        options.inSampleSize = sampleSize <= 0 ? 1 : sampleSize;
         // 这些属性是设置解析出来的bitmap 便于内存衡量的
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inPurgeable = true;
@@ -231,8 +231,7 @@ public class UploadImgUtils {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // No null check here, unlike the turn methods; a null bm throws.
-        Bitmap btMap = Bitmap.createBitmap(bm, 0, 0, width, height, mat, true);
-        return btMap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, mat, true);
     }
 
     /**
