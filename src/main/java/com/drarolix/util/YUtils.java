@@ -66,7 +66,7 @@ public class YUtils {
      * A one-button message that only its button closes.
      */
     public static void okAlertUncancelable(Context context, String msg, String okText,
-                                AbstractBaseAlert.OnPressOKButtonListener listener) {
+                                           AbstractBaseAlert.OnPressOKButtonListener listener) {
         new OkAlertDialog(context, msg, okText, listener).show();
     }
 
