@@ -103,9 +103,11 @@ public class UpdateIDcardActivity extends TActivity {
                     if (userInfo!=null&&!TextUtils.isEmpty(userInfo.getValidDataEnd())) {
                         startTv.setText(userInfo.getValidDataBegin());
                         endTv.setText(userInfo.getValidDataEnd());
-                        Date date = YUtils.stringDateToDate(userInfo.getValidDataEnd(), "yyyy.MM.dd");
+                        // A long-term card (valid "长期") does not expire, and has no date to parse.
+                        boolean longTerm = "长期".equals(userInfo.getValidDataEnd());
+                        Date date = longTerm ? null : YUtils.stringDateToDate(userInfo.getValidDataEnd(), "yyyy.MM.dd");
                         int day = 24 * 3600 * 1000 - 1000;
-                        long plusDay = day + date.getTime();
+                        long plusDay = longTerm ? Long.MAX_VALUE : day + date.getTime();
                         if (plusDay < System.currentTimeMillis()) {
                             btnOk.setVisibility(View.VISIBLE);
                             alertInvalidTv.setVisibility(View.VISIBLE);

@@ -170,6 +170,12 @@ public class IdCardJobTest extends JobTestBase {
         Fragment person = main.getSupportFragmentManager().findFragmentByTag("person");
         waitUntil(() -> "小明".equals(text(person.getView(), R.id.user_name_tv)));
         assertNull(dialogText(R.id.alert_tv));
+
+        // the update page shows the card as valid
+        UpdateIDcardActivity update = Robolectric.buildActivity(UpdateIDcardActivity.class).setup().get();
+        waitUntil(() -> "身份证在有效期内".equals(text(update, R.id.alert_tv)));
+        assertEquals("长期", text(update, R.id.end_tv));
+        assertEquals(View.GONE, update.findViewById(R.id.btn_ok).getVisibility());
     }
 
     @Test
